@@ -1,0 +1,175 @@
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Panel;
+import java.awt.Rectangle;
+
+/**
+ * Paints stepCount colour stripes from startColor toward endColor into an offscreen buffer.
+ * direction picks the axis, and pattern picks the stripe layout for the vertical directions.
+ */
+class GradientPanel extends Panel {
+  /**
+   * These are instance fields, not static, so reading them needs an instance.
+   */
+  final int DIRECTION_TOP_DOWN = 1;
+  final int DIRECTION_BOTTOM_UP = 2;
+  final int DIRECTION_LEFT_RIGHT = 3;
+  final int DIRECTION_RIGHT_LEFT = 4;
+  
+  final int PATTERN_PLAIN = 1;
+  final int PATTERN_FRAMED = 2;
+  final int PATTERN_LEFT_OPEN = 3;
+  final int PATTERN_RIGHT_OPEN = 4;
+  final int PATTERN_FRAMED_TAPER = 5;
+  final int PATTERN_EDGES_ONLY = 6;
+
+  Rectangle clipBounds;
+  Image buffer;
+  Graphics bufferGraphics;
+  Color startColor, endColor;
+  int stepCount, colorSpan;
+  int direction, pattern;
+  float stripeSize;
+  int stripeLength;
+
+  public GradientPanel() {
+    setDefaults();
+  }
+
+  public GradientPanel(int direction) {
+    setDefaults();
+    this.direction = direction;
+  }
+
+  public GradientPanel(int direction, int pattern) {
+    setDefaults();
+    this.direction = direction;
+    this.pattern = pattern;
+  }
+
+  public void paint(Graphics g) {
+
+    int startRedComponent = startColor.getRed();
+    int startGreenComponent = startColor.getGreen();
+    int startBlueComponent = startColor.getBlue();
+    int endRedComponent = endColor.getRed();
+    int endGreenComponent = endColor.getGreen();
+    int endBlueComponent = endColor.getBlue();
+    if (startColor != null) {
+      // The buffer is sized once, from the first paint's clip rectangle.
+      if (clipBounds == null) {
+        clipBounds = g.getClipRect();
+        buffer = this.createImage(clipBounds.width,clipBounds.height);
+      }
+      bufferGraphics = buffer.getGraphics();
+      bufferGraphics.setColor(startColor);
+      // stripeLength runs along the gradient axis: height for vertical directions, width for
+      // horizontal ones.
+      if ((direction == DIRECTION_TOP_DOWN) || (direction == DIRECTION_BOTTOM_UP)) {
+	stripeLength = clipBounds.height;
+      }
+      else {
+	stripeLength = clipBounds.width;
+      }
+      // Integer division happens before the float store, e.g. 95 / 10 gives 9. A length shorter
+      // than stepCount gives 0, which is raised to 1 so the loop always advances.
+      stripeSize = (stripeLength) / stepCount;
+      if (stripeSize < 1) stripeSize = 1;
+      for (int i = 0; i < stripeLength; i = i + (int)stripeSize) {
+	// Each stripe's colour is derived from the previous stripe's value, not from startColor.
+	// colorSpan divides the difference before it is scaled by i / stepCount, so colorSpan must be
+	// nonzero.
+	startRedComponent = startRedComponent - ((startRedComponent - endRedComponent)/colorSpan * i/stepCount);
+	startGreenComponent = startGreenComponent - ((startGreenComponent - endGreenComponent)/colorSpan * i/stepCount);
+	startBlueComponent = startBlueComponent - ((startBlueComponent - endBlueComponent)/colorSpan * i/stepCount);
+	bufferGraphics.setColor(new Color(startRedComponent, startGreenComponent, startBlueComponent));
+	// Patterns not handled in a branch, such as PATTERN_FRAMED_TAPER, draw nothing for that
+	// stripe.
+	if (direction == DIRECTION_TOP_DOWN) {
+	  if (pattern == PATTERN_PLAIN) {
+	    bufferGraphics.fillRect(0, i, clipBounds.width, (int)stripeSize);
+	  }
+	  else if (pattern == PATTERN_FRAMED) {
+	    bufferGraphics.fillRect(i, i, clipBounds.width-(int)(i*stripeSize*2), (int)stripeSize);
+	    bufferGraphics.fillRect(i, i, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), i, (int)stripeSize, clipBounds.height);
+	  }
+	  else if (pattern == PATTERN_RIGHT_OPEN) {
+	    bufferGraphics.fillRect(i, i, clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
+	    bufferGraphics.fillRect(i, i, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), i, (int)stripeSize, clipBounds.height);
+	  }
+	  else if (pattern == PATTERN_LEFT_OPEN) {
+	    bufferGraphics.fillRect(0, i, clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
+	    bufferGraphics.fillRect(i, i, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), i, (int)stripeSize, clipBounds.height);
+	  }
+	  else if (pattern == PATTERN_EDGES_ONLY) {
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height);
+	  }
+	}
+	else if (direction == DIRECTION_BOTTOM_UP) {
+	  if (pattern == PATTERN_PLAIN) {
+	    bufferGraphics.fillRect(0, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width, (int)stripeSize);
+	  }
+	  else if (pattern == PATTERN_FRAMED) {
+	    bufferGraphics.fillRect(i, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width-(int)(i*stripeSize*2), (int)stripeSize);
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	  }
+	  else if (pattern == PATTERN_RIGHT_OPEN) {
+	    bufferGraphics.fillRect(i, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	  }
+	  else if (pattern == PATTERN_LEFT_OPEN) {
+	    bufferGraphics.fillRect(0, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	  }
+	  else if (pattern == PATTERN_EDGES_ONLY) {
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height);
+	  }
+	}
+	else if (direction == DIRECTION_LEFT_RIGHT) {
+	  bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height);
+	}
+	else if (direction == DIRECTION_RIGHT_LEFT) {
+	  bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height);
+	}
+      }
+      g.drawImage(buffer,0,0,this);
+    }
+  }
+
+  /**
+   * Must not be zero; paint divides by it.
+   */
+  public void setColorSpan(int colorSpan) {
+    this.colorSpan = colorSpan;
+  }
+
+  public void setEndColor(Color endColor) {
+    this.endColor = endColor;
+  }
+
+  public void setStartColor(Color startColor) {
+    this.startColor = startColor;
+  }
+
+  /**
+   * The constructors call this first and then override direction and pattern.
+   */
+  public void setDefaults() {
+    stepCount = 10;          // number of different colored stripes
+    colorSpan = 1;           // divisor applied to each color step
+    startColor = Color.white;
+    endColor = Color.black;
+    pattern = PATTERN_PLAIN;
+    direction = DIRECTION_TOP_DOWN;
+  }
+
+}

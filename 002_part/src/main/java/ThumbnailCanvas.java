@@ -1,0 +1,359 @@
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ThumbnailCanvas extends Canvas
+{
+	EasyAlbum			owner;
+	protected ViewerPanel				viewer;
+
+	protected Image[] thumbs = new Image[200];
+	protected String[] titles = new String[200];
+        
+	protected Image[] fullImages = new Image[200];
+	protected String[] fullTitles = new String[200];
+        
+	protected boolean					useFullImages = false;
+	protected int						count;
+	protected Image						buffer;
+	protected Graphics					bufferGraphics;
+	protected int						dirtyIndex;
+	protected int						selected;
+	
+	ThumbnailCanvas(EasyAlbum catalog, EasyAlbum catalog_, ViewerPanel v, Color bgColor) {
+		super();
+		
+	
+		init(catalog_, v);
+	}
+
+	private void init(EasyAlbum owner_, ViewerPanel v) {
+		
+		owner = owner_;
+		viewer = v;
+		count = 0;
+		buffer = owner.createImage(1, 1);
+		dirtyIndex = -1;
+		selected = -1;
+		addKeyListener(owner);
+
+		// Make the Canvas clickable.
+		addMouseListener(new MouseAdapter()
+		{
+			private final ThumbnailCanvas canvas;
+
+			{
+				canvas = ThumbnailCanvas.this;
+			}
+
+			public final void mousePressed(MouseEvent e)
+			{
+				canvas.select(canvas.indexAt(e.getX(), e.getY()));
+			}
+		});
+	}
+
+	public final boolean isDoubleBuffered()
+	{
+		return true;
+	}
+
+	protected final void addThumbnail(String s, Image img, String full)
+	{
+		if (count >= 200)
+		{
+			return;
+		}
+
+		titles[count] = s;
+		fullTitles[count] = full;
+		if (img == null)
+		{
+			thumbs[count] = null;
+			fullImages[count] = null;
+		}
+		else
+		{
+			if (useFullImages)
+			{
+				fullImages[count] = img;
+			}
+
+			if ((img.getWidth(this) > 100) || (img.getHeight(this) > 80))
+			{
+				thumbs[count] = img.getScaledInstance(50, 40, Image.SCALE_SMOOTH);
+
+				// Wait for the image to finish
+				MediaTracker t = new MediaTracker(owner);
+				t.addImage(thumbs[count], 0);
+	
+				try
+				{
+					System.out.print("MediaTracker wait for thumbnail scaling ... ");
+					t.waitForAll();
+					System.out.println("Done.");
+				}
+				catch (InterruptedException ie)
+				{
+					thumbs[count] = null;
+				}
+				catch (NullPointerException ne)
+				{
+					thumbs[count] = null;
+				}
+				catch (Exception ee)
+				{
+					thumbs[count] = null;
+				}
+			}
+			else
+			{
+				thumbs[count] = img;
+			}
+		}
+
+ 
+
+		count++;
+		if ((int)Math.ceil((double)(count) / 2.0) >= (int)Math.floor((double)(count) / 2.0))
+		{
+			// Enlarge the ThumbnailCanvas
+			int canvasHeight = 5 + 45 * (int)Math.ceil((double)(count) / 2.0);
+			Image tmpImage = owner.createImage(115, canvasHeight);
+			Graphics tmpGraphics = tmpImage.getGraphics();
+			tmpGraphics.clearRect(0, 0, 115, canvasHeight);
+			tmpGraphics.drawImage(buffer, 0, 0, this);
+			buffer = tmpImage;
+			bufferGraphics = buffer.getGraphics();
+
+			// Draw new image
+			bufferGraphics.drawImage(getThumbImage(count - 1), getThumbX(count - 1), getThumbY(count - 1), 50, 40, this);
+			setSize(115, canvasHeight);
+		}
+
+		owner.showStatus((selected + 1) + " of " + count);
+	}
+
+	protected final Dimension computePreferredSize()
+	{
+		int canvasHeight = 5 + 45 * (int)Math.ceil((double)(count) / 2.0);
+		return(new Dimension(115, canvasHeight));
+	}
+
+	private static int getThumbX(int index)
+	{
+		int gapInPixels = 5, thumbWidth = 50, thumbsPerRow = 2;
+		return(gapInPixels + (thumbWidth + 5) * (index % thumbsPerRow));
+	}
+
+	private static int getThumbY(int index)
+	{
+		int gapInPixels = 5, thumbHeight = 40;
+		return(gapInPixels + (thumbHeight + 5) * (int)Math.floor(index / 2));
+	}
+
+	protected final int indexAt(int x, int y)
+	// Find the thumbnail located at (x, y) and return its index. If nothing found, return -1.
+	{
+		int thumbX = 50, thumbY = 40, thumbsPerRow = 2, thumbWidth = thumbsPerRow * (thumbX + 5);
+
+		if ((int)(x % (thumbX + 5)) <= 5)
+		{
+			return(-1);
+		}
+
+		if ((x < 5) || (x > thumbWidth))
+		{
+			return(-1);
+		}
+
+		if ((int)(y % (thumbY + 5)) <= 5)
+		{
+			return(-1);
+		}
+
+		if (y < 5)
+		{
+			return(-1);
+		}
+
+		if (y > ((thumbY + 5) * Math.ceil((double)(count) / (double)(thumbsPerRow))))
+		{
+			return(-1);
+		}
+
+		int col = (int)(x / (thumbX + 5));
+		int row = (int)(y / (thumbY + 5));
+		if ((col + row * thumbsPerRow) > (count - 1))
+		{
+			return(-1);
+		}
+		else
+		{
+			return(col + row * thumbsPerRow);
+		}
+	}
+
+	private Image getThumbImage(int i)
+	{
+		Image pic;
+
+		if ((i >= count) || (thumbs[i] == null))
+		{
+			// Create a dummy image
+			pic = owner.createImage(50, 40);
+			Graphics picGraphics = pic.getGraphics();
+			picGraphics.setColor(Color.lightGray);
+			picGraphics.fillRect(0, 0, 50, 40);
+			picGraphics.setColor(Color.black);
+			picGraphics.drawRect(0, 0, 49, 39);
+			picGraphics.drawString("Pic-" + (i + 1), 10, 20);
+		}
+		else
+		{
+			pic = thumbs[i];
+		}
+
+		return(pic);
+	}
+
+	/*
+	 * Is this picture the last picture?
+	 */
+	protected final boolean isLast()
+	{
+		if (selected == (count - 1))
+		{
+			return(true);
+		}
+		else
+		{
+			return(false);
+		}
+	}
+
+	protected final boolean goFirst()
+	{
+		if (selected > 0)
+		{
+			select(0);
+			return(true);
+		}
+		else
+		{
+			return(false);
+		}
+	}
+
+	protected final boolean goLast()
+	{
+		if (selected < (count - 1))
+		{
+			select(count - 1);
+			return(true);
+		}
+		else
+		{
+			return(false);
+		}
+	}
+
+	protected final boolean goNext()
+	{
+		if (selected < (count - 1))
+		{
+			select(selected + 1);
+			return(true);
+		}
+		else
+		{
+			return(false);
+		}
+	}
+
+	protected final boolean goPrevious()
+	{
+		if (selected > 0)
+		{
+			select(selected - 1);
+			return(true);
+		}
+		else
+		{
+			return(false);
+		}
+	}
+
+	protected final String getSelectedTitle()
+	{
+		if (selected > -1)
+		{
+			return(titles[selected]);
+		}
+		else
+		{
+			return("");
+		}
+	}
+
+	protected final void select(int i)
+	{
+		if ((i < 0) || (i > 200))
+		{
+			return;
+		}
+
+		// Remember the previous selection so paint() can redraw it unhighlighted
+		if ((selected > -1) && (selected != i))
+		{
+			dirtyIndex = selected;
+		}
+		selected = i;
+
+		repaint();
+		if (viewer != null)
+		{
+			viewer.setImage(useFullImages ? fullImages[i] : owner.loadImage(titles[i]));
+			viewer.setCaption(fullTitles[i]);
+			viewer.repaintImage();
+		}
+
+		owner.showStatus((selected + 1) + " of " + count);
+	}
+
+	public final void paint(Graphics g)
+	{
+		if (buffer != null)
+		{
+			bufferGraphics = buffer.getGraphics();
+		}
+		if (bufferGraphics != null)
+		{
+			// Put the previously selected back on the canvas buffer
+			if ((dirtyIndex > -1) && (dirtyIndex < 200))
+			{
+				bufferGraphics.drawImage(getThumbImage(dirtyIndex), getThumbX(dirtyIndex), getThumbY(dirtyIndex), 50, 40, this);
+				dirtyIndex = -1;
+			}
+
+			// Copy the canvas buffer on the screen
+			g.drawImage(buffer, 0, 0, this);
+
+			// Highlight the selected picture
+			if ((selected > -1) && (selected < 200))
+			{
+				g.setColor(Color.red);
+				for (int i = 0; i < 3; i++)
+				{
+					g.drawRect(getThumbX(selected) + i, getThumbY(selected) + i, 50 - 1 - 2 * i, 40 - 1 - 2 * i);
+				}
+				g.setColor(Color.black);
+			}
+		}
+	}
+}
