@@ -2,180 +2,174 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
+import java.awt.Rectangle;
 
+/**
+ * Paints stepCount colour stripes from startColor toward endColor into an offscreen buffer.
+ * direction picks the axis, and pattern picks the stripe layout for the vertical directions.
+ */
 class GradientPanel extends Panel {
-   final int rowsLeft;
-   final int colsLeft;
-   final int rowsRight;
-   final int colsRight;
-   final int directionTopDown;
-   final int directionBottomUp;
-   final int directionLeftRight;
-   final int directionRightLeft;
-   final int patternEdgesOnly;
-   final int patternFramedTaper;
-   Image buffer;
-   Graphics bufferGraphics;
-   Color startColor;
-   Color endColor;
-   int height;
-   int width;
-   int extent;
-   int stepCount;
-   int steps;
-   float stepSize;
-   int direction;
-   int style;
-   final CardTest catalog;
+  /**
+   * These are instance fields, not static, so reading them needs an instance.
+   */
+  final int DIRECTION_TOP_DOWN = 1;
+  final int DIRECTION_BOTTOM_UP = 2;
+  final int DIRECTION_LEFT_RIGHT = 3;
+  final int DIRECTION_RIGHT_LEFT = 4;
+  
+  final int PATTERN_PLAIN = 1;
+  final int PATTERN_FRAMED = 2;
+  final int PATTERN_LEFT_OPEN = 3;
+  final int PATTERN_RIGHT_OPEN = 4;
+  final int PATTERN_FRAMED_TAPER = 5;
+  final int PATTERN_EDGES_ONLY = 6;
 
-   public GradientPanel(CardTest catalog) {
-      this.catalog = catalog;
-      this.rowsLeft = 1;
-      this.colsLeft = 2;
-      this.rowsRight = 3;
-      this.colsRight = 4;
-      this.directionTopDown = 1;
-      this.directionBottomUp = 2;
-      this.directionLeftRight = 3;
-      this.directionRightLeft = 4;
-      this.patternEdgesOnly = 5;
-      this.patternFramedTaper = 6;
-      this.reset();
-   }
+  Rectangle clipBounds;
+  Image buffer;
+  Graphics bufferGraphics;
+  Color startColor, endColor;
+  int stepCount, colorSpan;
+  int direction, pattern;
+  float stripeSize;
+  int stripeLength;
 
-   public GradientPanel(CardTest catalog, int direction) {
-      this.catalog = catalog;
-      this.rowsLeft = 1;
-      this.colsLeft = 2;
-      this.rowsRight = 3;
-      this.colsRight = 4;
-      this.directionTopDown = 1;
-      this.directionBottomUp = 2;
-      this.directionLeftRight = 3;
-      this.directionRightLeft = 4;
-      this.patternEdgesOnly = 5;
-      this.patternFramedTaper = 6;
-      this.reset();
-      this.direction = direction;
-   }
+  public GradientPanel() {
+    setDefaults();
+  }
 
-   public GradientPanel(CardTest catalog, int direction, int style) {
-      this.catalog = catalog;
-      this.rowsLeft = 1;
-      this.colsLeft = 2;
-      this.rowsRight = 3;
-      this.colsRight = 4;
-      this.directionTopDown = 1;
-      this.directionBottomUp = 2;
-      this.directionLeftRight = 3;
-      this.directionRightLeft = 4;
-      this.patternEdgesOnly = 5;
-      this.patternFramedTaper = 6;
-      this.reset();
-      this.direction = direction;
-      this.style = style;
-   }
+  public GradientPanel(int direction) {
+    setDefaults();
+    this.direction = direction;
+  }
 
-   public void paint(Graphics g) {
-      int red = this.startColor.getRed();
-      int green = this.startColor.getGreen();
-      int blue = this.startColor.getBlue();
-      int endRed = this.endColor.getRed();
-      int endGreen = this.endColor.getGreen();
-      int endBlue = this.endColor.getBlue();
-      if (this.startColor == null) {
-         return;
-      } else {
-         this.width = this.getSize().width;
-         this.height = this.getSize().height;
-         if (this.direction != this.directionTopDown && this.direction != this.directionBottomUp) {
-            this.extent = this.width;
-         } else {
-            this.extent = this.height;
-         }
+  public GradientPanel(int direction, int pattern) {
+    setDefaults();
+    this.direction = direction;
+    this.pattern = pattern;
+  }
 
-         this.buffer = this.createImage(this.width, this.height);
-         this.bufferGraphics = this.buffer.getGraphics();
-         this.bufferGraphics.setColor(this.startColor);
-         this.stepSize = this.extent / this.stepCount;
-         if (this.stepSize < 1.0F) {
-            this.stepSize = 1.0F;
-         }
+  public void paint(Graphics g) {
 
-         for(int offset = 0; offset < this.extent; offset += this.stepSize) {
-            red -= (red - endRed) / this.steps * offset / this.stepCount;
-            green -= (green - endGreen) / this.steps * offset / this.stepCount;
-            blue -= (blue - endBlue) / this.steps * offset / this.stepCount;
-            this.bufferGraphics.setColor(new Color(red, green, blue));
-            if (this.direction == this.directionTopDown) {
-               if (this.style == 1) {
-                  this.bufferGraphics.fillRect(0, offset, this.width, (int)this.stepSize);
-               } else if (this.style == 2) {
-                  this.bufferGraphics.fillRect(offset, offset, this.width - (int)((float)offset * this.stepSize * 2.0F), (int)this.stepSize);
-                  this.bufferGraphics.fillRect(offset, offset, (int)this.stepSize, this.height);
-                  this.bufferGraphics.fillRect(this.width - (int)((float)(offset + 1) * this.stepSize), offset, (int)this.stepSize, this.height);
-               } else if (this.style == 4) {
-                  this.bufferGraphics.fillRect(offset, offset, this.width - (int)((float)offset * this.stepSize), (int)this.stepSize);
-                  this.bufferGraphics.fillRect(offset, offset, (int)this.stepSize, this.height);
-                  this.bufferGraphics.fillRect(this.width - (int)((float)(offset + 1) * this.stepSize), offset, (int)this.stepSize, this.height);
-               } else if (this.style == 3) {
-                  this.bufferGraphics.fillRect(0, offset, this.width - (int)((float)offset * this.stepSize), (int)this.stepSize);
-                  this.bufferGraphics.fillRect(offset, offset, (int)this.stepSize, this.height);
-                  this.bufferGraphics.fillRect(this.width - (int)((float)(offset + 1) * this.stepSize), offset, (int)this.stepSize, this.height);
-               } else if (this.style == 6) {
-                  this.bufferGraphics.fillRect(offset, 0, (int)this.stepSize, this.height);
-                  this.bufferGraphics.fillRect(this.width - (int)((float)(offset + 1) * this.stepSize), 0, (int)this.stepSize, this.height);
-               }
-            } else if (this.direction == this.directionBottomUp) {
-               if (this.style == 1) {
-                  this.bufferGraphics.fillRect(0, this.height - (int)((float)(offset + 1) * this.stepSize), this.width, (int)this.stepSize);
-               } else if (this.style == 2) {
-                  this.bufferGraphics.fillRect(offset, this.height - (int)((float)(offset + 1) * this.stepSize), this.width - (int)((float)offset * this.stepSize * 2.0F), (int)this.stepSize);
-                  this.bufferGraphics.fillRect(offset, 0, (int)this.stepSize, this.height - (int)((float)(offset + 1) * this.stepSize));
-                  this.bufferGraphics.fillRect(this.width - (int)((float)(offset + 1) * this.stepSize), 0, (int)this.stepSize, this.height - (int)((float)(offset + 1) * this.stepSize));
-               } else if (this.style == 4) {
-                  this.bufferGraphics.fillRect(offset, this.height - (int)((float)(offset + 1) * this.stepSize), this.width - (int)((float)offset * this.stepSize), (int)this.stepSize);
-                  this.bufferGraphics.fillRect(offset, 0, (int)this.stepSize, this.height - (int)((float)(offset + 1) * this.stepSize));
-                  this.bufferGraphics.fillRect(this.width - (int)((float)(offset + 1) * this.stepSize), 0, (int)this.stepSize, this.height - (int)((float)(offset + 1) * this.stepSize));
-               } else if (this.style == 3) {
-                  this.bufferGraphics.fillRect(0, this.height - (int)((float)(offset + 1) * this.stepSize), this.width - (int)((float)offset * this.stepSize), (int)this.stepSize);
-                  this.bufferGraphics.fillRect(offset, 0, (int)this.stepSize, this.height - (int)((float)(offset + 1) * this.stepSize));
-                  this.bufferGraphics.fillRect(this.width - (int)((float)(offset + 1) * this.stepSize), 0, (int)this.stepSize, this.height - (int)((float)(offset + 1) * this.stepSize));
-               } else if (this.style == 6) {
-                  this.bufferGraphics.fillRect(offset, 0, (int)this.stepSize, this.height);
-                  this.bufferGraphics.fillRect(this.width - (int)((float)(offset + 1) * this.stepSize), 0, (int)this.stepSize, this.height);
-               }
-            } else if (this.direction == this.directionLeftRight) {
-               this.bufferGraphics.fillRect(offset, 0, (int)this.stepSize, this.height);
-            } else if (this.direction == this.directionRightLeft) {
-               this.bufferGraphics.fillRect(this.width - (int)((float)(offset + 1) * this.stepSize), 0, (int)this.stepSize, this.height);
-            }
-         }
-
-         g.drawImage(this.buffer, 0, 0, this);
+    int startRedComponent = startColor.getRed();
+    int startGreenComponent = startColor.getGreen();
+    int startBlueComponent = startColor.getBlue();
+    int endRedComponent = endColor.getRed();
+    int endGreenComponent = endColor.getGreen();
+    int endBlueComponent = endColor.getBlue();
+    if (startColor != null) {
+      // The buffer is sized once, from the first paint's clip rectangle.
+      if (clipBounds == null) {
+        clipBounds = g.getClipRect();
+        buffer = this.createImage(clipBounds.width,clipBounds.height);
       }
-   }
+      bufferGraphics = buffer.getGraphics();
+      bufferGraphics.setColor(startColor);
+      // stripeLength runs along the gradient axis: height for vertical directions, width for
+      // horizontal ones.
+      if ((direction == DIRECTION_TOP_DOWN) || (direction == DIRECTION_BOTTOM_UP)) {
+	stripeLength = clipBounds.height;
+      }
+      else {
+	stripeLength = clipBounds.width;
+      }
+      // Integer division happens before the float store, e.g. 95 / 10 gives 9. A length shorter
+      // than stepCount gives 0, which is raised to 1 so the loop always advances.
+      stripeSize = (stripeLength) / stepCount;
+      if (stripeSize < 1) stripeSize = 1;
+      for (int i = 0; i < stripeLength; i = i + (int)stripeSize) {
+	// Each stripe's colour is derived from the previous stripe's value, not from startColor.
+	// colorSpan divides the difference before it is scaled by i / stepCount, so colorSpan must be
+	// nonzero.
+	startRedComponent = startRedComponent - ((startRedComponent - endRedComponent)/colorSpan * i/stepCount);
+	startGreenComponent = startGreenComponent - ((startGreenComponent - endGreenComponent)/colorSpan * i/stepCount);
+	startBlueComponent = startBlueComponent - ((startBlueComponent - endBlueComponent)/colorSpan * i/stepCount);
+	bufferGraphics.setColor(new Color(startRedComponent, startGreenComponent, startBlueComponent));
+	// Patterns not handled in a branch, such as PATTERN_FRAMED_TAPER, draw nothing for that
+	// stripe.
+	if (direction == DIRECTION_TOP_DOWN) {
+	  if (pattern == PATTERN_PLAIN) {
+	    bufferGraphics.fillRect(0, i, clipBounds.width, (int)stripeSize);
+	  }
+	  else if (pattern == PATTERN_FRAMED) {
+	    bufferGraphics.fillRect(i, i, clipBounds.width-(int)(i*stripeSize*2), (int)stripeSize);
+	    bufferGraphics.fillRect(i, i, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), i, (int)stripeSize, clipBounds.height);
+	  }
+	  else if (pattern == PATTERN_RIGHT_OPEN) {
+	    bufferGraphics.fillRect(i, i, clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
+	    bufferGraphics.fillRect(i, i, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), i, (int)stripeSize, clipBounds.height);
+	  }
+	  else if (pattern == PATTERN_LEFT_OPEN) {
+	    bufferGraphics.fillRect(0, i, clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
+	    bufferGraphics.fillRect(i, i, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), i, (int)stripeSize, clipBounds.height);
+	  }
+	  else if (pattern == PATTERN_EDGES_ONLY) {
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height);
+	  }
+	}
+	else if (direction == DIRECTION_BOTTOM_UP) {
+	  if (pattern == PATTERN_PLAIN) {
+	    bufferGraphics.fillRect(0, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width, (int)stripeSize);
+	  }
+	  else if (pattern == PATTERN_FRAMED) {
+	    bufferGraphics.fillRect(i, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width-(int)(i*stripeSize*2), (int)stripeSize);
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	  }
+	  else if (pattern == PATTERN_RIGHT_OPEN) {
+	    bufferGraphics.fillRect(i, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	  }
+	  else if (pattern == PATTERN_LEFT_OPEN) {
+	    bufferGraphics.fillRect(0, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	  }
+	  else if (pattern == PATTERN_EDGES_ONLY) {
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height);
+	  }
+	}
+	else if (direction == DIRECTION_LEFT_RIGHT) {
+	  bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height);
+	}
+	else if (direction == DIRECTION_RIGHT_LEFT) {
+	  bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height);
+	}
+      }
+      g.drawImage(buffer,0,0,this);
+    }
+  }
 
-   public void setSteps(int steps) {
-      this.steps = steps;
-   }
+  /**
+   * Must not be zero; paint divides by it.
+   */
+  public void setColorSpan(int colorSpan) {
+    this.colorSpan = colorSpan;
+  }
 
-   public void setEndColor(Color color) {
-      this.endColor = color;
-   }
+  public void setEndColor(Color endColor) {
+    this.endColor = endColor;
+  }
 
-   public void setStartColor(Color color) {
-      this.startColor = color;
-   }
+  public void setStartColor(Color startColor) {
+    this.startColor = startColor;
+  }
 
-   public void reset() {
-      this.width = 0;
-      this.height = 0;
-      this.stepCount = 10;
-      this.steps = 1;
-      this.startColor = Color.white;
-      this.endColor = Color.black;
-      this.style = 1;
-      this.direction = 1;
-   }
+  /**
+   * The constructors call this first and then override direction and pattern.
+   */
+  public void setDefaults() {
+    stepCount = 10;          // number of different colored stripes
+    colorSpan = 1;           // divisor applied to each color step
+    startColor = Color.white;
+    endColor = Color.black;
+    pattern = PATTERN_PLAIN;
+    direction = DIRECTION_TOP_DOWN;
+  }
+
 }
