@@ -48,6 +48,14 @@ class LoadingImagePanel extends FramedImagePanel {
 	this.imageName = imageName;
     }
 
+    /**
+     * The name stands in the frame until loadAllImages shows the picture.
+     */
+    public void setPhotoName(String photoName) {
+	setCaption(photoName);
+	setShowCaption(true);
+    }
+
     public void setPhotoIndex(int photoIndex) {
 	this.photoIndex = photoIndex;
     }

@@ -12,7 +12,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 	public String title = "Java Photo Album (jd) v2.0";
 	public String copyrightNotice = "All rights reserved with AlbumWorks.example, I/we agree to the terms of use @ "+
 							"http://AlbumWorks.example/PhotoAlbumStudio/terms_of_use.asp";
-	public CardCell pageLines[] = new CardCell[20];
+	public CardCell pageLines[] = new CardCell[22];
 	private AlbumPanel panel;
 	private ThumbnailGrid photoGrid;
 	private FooterPanel header;
@@ -62,7 +62,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 
 	public void redrawCurrent() {
 		if(currentIndex >= 0 && currentIndex < photoGrid.getCount()) {
-			photoGrid.entries[currentIndex].refresh();
+			photoGrid.entries[currentIndex].unhighlight();
 		}
 	}
 
@@ -294,7 +294,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 					loaded++;
 					photoGrid.entries[i].setEnabled(true);
 					photoGrid.entries[i].setImage(photoGrid.entries[i].image);
-					photoGrid.entries[i].setLoading(false);
+					photoGrid.entries[i].setShowCaption(false);
 				} else {
 					// Called for each picture that could not be loaded; buildPageLines reports an
 					// image error when photoGrid.getLoaded() is true.

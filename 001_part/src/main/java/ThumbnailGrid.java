@@ -76,11 +76,11 @@ class ThumbnailGrid extends Panel
             indexStream = new DataInputStream(indexInput.getInputStream());
         } catch (IOException except) {
             album.showStatus("Couldn't open Index File - " + indURL.toString());
-            album.reportError("Couldn't open Index: " + indURL.toString());
+            album.setMessage("Couldn't open Index: " + indURL.toString());
             return false;
         } catch (SecurityException except) {
             album.showStatus("(Security Violation) Couldn't open Index File - " + indURL.toString());
-            album.reportError("(Security Violation) Couldn't open Index: " + indURL.toString());
+            album.setMessage("(Security Violation) Couldn't open Index: " + indURL.toString());
             return false;
         }
         
@@ -117,7 +117,7 @@ class ThumbnailGrid extends Panel
                             // Names are 1-based: row 0 becomes "Pic-1", row 4 becomes "Pic-5".
                             entries[row].setPhotoName(new String("Pic-").concat
                             (new Integer(row + 1).toString()));
-                            entries[row].setClickable(true);
+                            entries[row].setEnabled(true);
                             entries[row].setPhotoIndex(row);
                             
                             add(entries[row]); 
@@ -177,7 +177,7 @@ class ThumbnailGrid extends Panel
             entries[row].setImageUrl("photo_album.gif");
             entries[row].setPhotoName(new String("Pic-").concat
             (new Integer(row+1).toString()));
-            entries[row].setClickable(true);
+            entries[row].setEnabled(true);
             
             add(entries[row]);
         }
