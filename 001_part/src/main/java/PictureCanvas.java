@@ -29,7 +29,7 @@ class PictureCanvas extends Canvas implements MouseListener {
 	private Dimension frameSize;
 	private Dimension imageSize;							
 	private boolean initialized = true;
-	private ViewHost owner;
+	private ViewerPanel owner;
 	private Image buffer;
 	private Graphics bufferGraphics;
 	private Image lastImage;
@@ -39,8 +39,8 @@ class PictureCanvas extends Canvas implements MouseListener {
 	private boolean dragEnabled;
 	private Point dragStart;
 	private Point dragEnd;
-	final CardTest cardTest;
-	public PictureCanvas(CardTest cardTest, ViewHost owner) { 	
+	final EasyAlbum cardTest;
+	public PictureCanvas(EasyAlbum cardTest, ViewerPanel owner) { 	
 		super();
 		this.cardTest = cardTest;
 		minMode = 1;
@@ -88,7 +88,7 @@ class PictureCanvas extends Canvas implements MouseListener {
 					frameSize = new Dimension(viewSize.width*zoomPercent/100, viewSize.height*zoomPercent/100);
 					buffer = owner.createImage(viewSize.width, viewSize.height);
 					bufferGraphics = buffer.getGraphics(); 
-					bufferGraphics.setColor(owner.i.b);
+					bufferGraphics.setColor(owner.owner.backgroundColor);
 					bufferGraphics.fillRect(0, 0, viewSize.width, viewSize.height);
 					bufferGraphics.setColor(Color.black);
 					// When fitImage returns false the image size is still unknown and the buffer
@@ -104,7 +104,7 @@ class PictureCanvas extends Canvas implements MouseListener {
 					lastZoom = zoomPercent;
 					lastMode = mode;
 				} else if (dragEnabled) {
-					bufferGraphics.setColor(owner.i.b);
+					bufferGraphics.setColor(owner.owner.backgroundColor);
 					bufferGraphics.fillRect(0, 0, viewSize.width, viewSize.height);
 					bufferGraphics.drawImage(image, panX+marginX, panY+marginY, imageSize.width, imageSize.height, this);
 					bufferGraphics.draw3DRect(panX+marginX-1, panY+marginY-1, imageSize.width +1, imageSize.height +1, true);
@@ -116,7 +116,7 @@ class PictureCanvas extends Canvas implements MouseListener {
 				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				buffer = owner.createImage(viewSize.width, viewSize.height);
 				bufferGraphics = buffer.getGraphics(); 
-				bufferGraphics.setColor(owner.i.b);
+				bufferGraphics.setColor(owner.owner.backgroundColor);
 				bufferGraphics.fillRect(0, 0, viewSize.width, viewSize.height);
 				bufferGraphics.setColor(Color.black);
 				Font bigFont = new Font("Helvetica", Font.PLAIN, 14);
@@ -139,7 +139,7 @@ class PictureCanvas extends Canvas implements MouseListener {
 				int lpad=5,rpad=5;
 				int conWidth = viewSize.width-2*hmarg;
 				if(textLines != null) {
-					g.setColor(owner.i.b);
+					g.setColor(owner.owner.backgroundColor);
 					g.fillRect(0, 0, viewSize.width, viewSize.height);
 					g.setColor(Color.white);
 					g.fillRect(hmarg, vmarg, viewSize.width-2*hmarg,viewSize.height-2*vmarg);

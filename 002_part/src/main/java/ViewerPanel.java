@@ -18,7 +18,7 @@ final class ViewerPanel extends Panel
 	private WipePanel leftBar;
 	private WipePanel rightBar;
 
-	private EasyAlbum.ViewerImagePanel imagePanel;
+	private PictureCanvas imagePanel;
 
 	private TextArea							captionArea;
 	private Panel								centerPanel;
@@ -71,7 +71,7 @@ final class ViewerPanel extends Panel
 		add("East", rightBar);
 		add("South", bottomBar);
 
-		imagePanel = catalog.new ViewerImagePanel(this);
+		imagePanel = new PictureCanvas(catalog, this);
 
 		centerPanel = new Panel();
 		centerPanel.setLayout(new BorderLayout());
@@ -82,7 +82,7 @@ final class ViewerPanel extends Panel
 		centerPanel.add("Center", imagePanel);
 		add("Center", centerPanel);
 
-		if (catalog.viewMode == "Full")
+		if ("Full".equals(catalog.viewMode))
 		{
 			catalog.fullPanel.add("Center", imagePanel);
 			catalog.fullPanel.validate();
@@ -118,7 +118,7 @@ final class ViewerPanel extends Panel
 	{
 		if (imagePanel != null)
 		{
-			imagePanel.setImageIndex(i);
+			imagePanel.setMode(i);
 		}
 	}
 
@@ -132,7 +132,7 @@ final class ViewerPanel extends Panel
 		imagePanel.repaint();
 	}
 
-	static EasyAlbum.ViewerImagePanel getImagePanel(ViewerPanel panel)
+	static PictureCanvas getImagePanel(ViewerPanel panel)
 	{
 		return panel.imagePanel;
 	}
