@@ -34,7 +34,7 @@ public class EasyAlbum extends Applet implements ActionListener, ItemListener, K
 	Color				backgroundColor = Color.black;
 	Color				captionColor = Color.white;
 	Color				wipeColor = Color.gray;
-	Color				titleColor = Color.lightGray;
+	private Color		titleColor = Color.lightGray;
 	String				viewMode = "Normal";
 	Panel				fullPanel = new Panel(new BorderLayout());
 
@@ -134,7 +134,7 @@ public class EasyAlbum extends Applet implements ActionListener, ItemListener, K
 		backgroundColor = colorParameter("background_color", backgroundColor);
 		captionColor = colorParameter("caption_color", captionColor);
 		wipeColor = colorParameter("wipe_color", wipeColor);
-		titleColor = colorParameter("title_color", titleColor);
+		titleColor = colorParameter("title_bg_color", titleColor);
 		captionShown = !"no".equalsIgnoreCase(getParameter("show_caption"));
 		if (getParameter("title_image") != null)
 		{
