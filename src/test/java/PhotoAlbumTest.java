@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.Graphics;
 import java.awt.Label;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +56,17 @@ public class PhotoAlbumTest {
 		return AppletHost.field(AppletHost.field(album, "panel"), "picturePanel");
 	}
 
+	private static BufferedImage paint(Component panel, int width, int height) throws Exception {
+		BufferedImage shot = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics g = shot.getGraphics();
+		g.setClip(0, 0, width, height);
+		EventQueue.invokeAndWait(() -> {
+			panel.setSize(width, height);
+			panel.paint(g);
+		});
+		return shot;
+	}
+
 	private static List<String> cardTexts(PhotoAlbum album) {
 		List<String> texts = new ArrayList<>();
 		for (CardCell cell : album.pageLines) {
@@ -87,6 +101,35 @@ public class PhotoAlbumTest {
 		assertEquals("Java Photo Album (jd) v2.0 - Trip", title.getText());
 		assertTrue(((ControlPanel) AppletHost.field(album, "footer")).stretchCheck.getState());
 		assertEquals(PictureCanvas2.MODE_STRETCH, (int) AppletHost.field(canvas(album), "displayMode"));
+		host.close();
+
+		album = start(example().param("image_base", "").param("index_base", ""));
+		assertEquals(4, ((ThumbnailGrid) AppletHost.field(album, "photoGrid")).getCount());
+		assertEquals(host.codeBase, AppletHost.field(album, "imageBaseUrl"));
+	}
+
+	@Test
+	public void shadowBarsAndFramesDrawOverTheirWholeSize() throws Exception {
+		host = example();
+		GradientPanel down = new GradientPanel(new GradientPanel().DIRECTION_TOP_DOWN);
+		GradientPanel left = new GradientPanel(new GradientPanel().DIRECTION_RIGHT_LEFT);
+		FramedImagePanel frame = new FramedImagePanel();
+		host.frame.setLayout(null);
+		host.frame.add(down);
+		host.frame.add(left);
+		host.frame.add(frame);
+		host.frame.addNotify();
+
+		BufferedImage shot = paint(down, 95, 95);
+		assertEquals(Color.white.getRGB(), shot.getRGB(47, 2));
+		assertTrue((shot.getRGB(47, 92) & 0xFF) < 30);
+		assertEquals(Color.white.getRGB(), paint(left, 95, 10).getRGB(90, 5));
+		assertTrue((paint(left, 95, 10).getRGB(47, 5) & 0xFF) > 100);
+
+		paint(frame, 20, 20);
+		shot = paint(frame, 50, 60);
+		assertEquals(Color.lightGray.getRGB(), shot.getRGB(25, 45));
+		assertEquals(Color.gray.getRGB(), shot.getRGB(48, 30));
 	}
 
 	@Test

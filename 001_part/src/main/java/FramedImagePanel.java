@@ -31,10 +31,10 @@ class FramedImagePanel extends Panel {
 	}
 
 	public void paint(Graphics g) {
-		// The clip rectangle of the first paint fixes the buffer size for the panel's lifetime;
-		// later paints reuse it.
-		if (clipBounds == null) {
-			clipBounds = g.getClipRect();
+		// The buffer has the panel's size; it is made anew when that size changes.
+		if (clipBounds == null || !clipBounds.getSize().equals(getSize())) {
+			clipBounds = new Rectangle(getSize());
+			buffer = null;
 		}
 		if (buffer == null) {
 			buffer = this.createImage(clipBounds.width, clipBounds.height);
@@ -143,6 +143,7 @@ class FramedImagePanel extends Panel {
 			}
 		}
 		g.drawImage(buffer, 0, 0, this);
+		bufferGraphics.dispose();
 	}
 
 	public void highlight() {

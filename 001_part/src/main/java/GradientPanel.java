@@ -50,16 +50,16 @@ class GradientPanel extends Panel {
 
   public void paint(Graphics g) {
 
-    int startRedComponent = startColor.getRed();
-    int startGreenComponent = startColor.getGreen();
-    int startBlueComponent = startColor.getBlue();
-    int endRedComponent = endColor.getRed();
-    int endGreenComponent = endColor.getGreen();
-    int endBlueComponent = endColor.getBlue();
     if (startColor != null) {
-      // The buffer is sized once, from the first paint's clip rectangle.
-      if (clipBounds == null) {
-        clipBounds = g.getClipRect();
+      int startRedComponent = startColor.getRed();
+      int startGreenComponent = startColor.getGreen();
+      int startBlueComponent = startColor.getBlue();
+      int endRedComponent = endColor.getRed();
+      int endGreenComponent = endColor.getGreen();
+      int endBlueComponent = endColor.getBlue();
+      // The buffer is sized from the panel, and made anew when the panel's size changes.
+      if (clipBounds == null || !clipBounds.getSize().equals(getSize())) {
+        clipBounds = new Rectangle(getSize());
         buffer = this.createImage(clipBounds.width,clipBounds.height);
       }
       bufferGraphics = buffer.getGraphics();
@@ -77,13 +77,13 @@ class GradientPanel extends Panel {
       stripeSize = (stripeLength) / stepCount;
       if (stripeSize < 1) stripeSize = 1;
       for (int i = 0; i < stripeLength; i = i + (int)stripeSize) {
-	// Each stripe's colour is derived from the previous stripe's value, not from startColor.
-	// colorSpan divides the difference before it is scaled by i / stepCount, so colorSpan must be
+	// Each stripe's colour lies between startColor and endColor as its offset i lies along
+	// stripeLength. colorSpan divides the difference before it is scaled, so colorSpan must be
 	// nonzero.
-	startRedComponent = startRedComponent - ((startRedComponent - endRedComponent)/colorSpan * i/stepCount);
-	startGreenComponent = startGreenComponent - ((startGreenComponent - endGreenComponent)/colorSpan * i/stepCount);
-	startBlueComponent = startBlueComponent - ((startBlueComponent - endBlueComponent)/colorSpan * i/stepCount);
-	bufferGraphics.setColor(new Color(startRedComponent, startGreenComponent, startBlueComponent));
+	int red = startRedComponent - ((startRedComponent - endRedComponent)/colorSpan * i/stripeLength);
+	int green = startGreenComponent - ((startGreenComponent - endGreenComponent)/colorSpan * i/stripeLength);
+	int blue = startBlueComponent - ((startBlueComponent - endBlueComponent)/colorSpan * i/stripeLength);
+	bufferGraphics.setColor(new Color(red, green, blue));
 	// Patterns not handled in a branch, such as PATTERN_FRAMED_TAPER, draw nothing for that
 	// stripe.
 	if (direction == DIRECTION_TOP_DOWN) {
@@ -91,57 +91,58 @@ class GradientPanel extends Panel {
 	    bufferGraphics.fillRect(0, i, clipBounds.width, (int)stripeSize);
 	  }
 	  else if (pattern == PATTERN_FRAMED) {
-	    bufferGraphics.fillRect(i, i, clipBounds.width-(int)(i*stripeSize*2), (int)stripeSize);
+	    bufferGraphics.fillRect(i, i, clipBounds.width-i*2, (int)stripeSize);
 	    bufferGraphics.fillRect(i, i, (int)stripeSize, clipBounds.height);
-	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), i, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-i-(int)stripeSize, i, (int)stripeSize, clipBounds.height);
 	  }
 	  else if (pattern == PATTERN_RIGHT_OPEN) {
-	    bufferGraphics.fillRect(i, i, clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
+	    bufferGraphics.fillRect(i, i, clipBounds.width-i, (int)stripeSize);
 	    bufferGraphics.fillRect(i, i, (int)stripeSize, clipBounds.height);
-	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), i, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-i-(int)stripeSize, i, (int)stripeSize, clipBounds.height);
 	  }
 	  else if (pattern == PATTERN_LEFT_OPEN) {
-	    bufferGraphics.fillRect(0, i, clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
+	    bufferGraphics.fillRect(0, i, clipBounds.width-i, (int)stripeSize);
 	    bufferGraphics.fillRect(i, i, (int)stripeSize, clipBounds.height);
-	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), i, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-i-(int)stripeSize, i, (int)stripeSize, clipBounds.height);
 	  }
 	  else if (pattern == PATTERN_EDGES_ONLY) {
 	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height);
-	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-i-(int)stripeSize, 0, (int)stripeSize, clipBounds.height);
 	  }
 	}
 	else if (direction == DIRECTION_BOTTOM_UP) {
 	  if (pattern == PATTERN_PLAIN) {
-	    bufferGraphics.fillRect(0, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width, (int)stripeSize);
+	    bufferGraphics.fillRect(0, clipBounds.height-i-(int)stripeSize, clipBounds.width, (int)stripeSize);
 	  }
 	  else if (pattern == PATTERN_FRAMED) {
-	    bufferGraphics.fillRect(i, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width-(int)(i*stripeSize*2), (int)stripeSize);
-	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
-	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	    bufferGraphics.fillRect(i, clipBounds.height-i-(int)stripeSize, clipBounds.width-i*2, (int)stripeSize);
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-i-(int)stripeSize);
+	    bufferGraphics.fillRect(clipBounds.width-i-(int)stripeSize, 0, (int)stripeSize, clipBounds.height-i-(int)stripeSize);
 	  }
 	  else if (pattern == PATTERN_RIGHT_OPEN) {
-	    bufferGraphics.fillRect(i, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
-	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
-	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	    bufferGraphics.fillRect(i, clipBounds.height-i-(int)stripeSize, clipBounds.width-i, (int)stripeSize);
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-i-(int)stripeSize);
+	    bufferGraphics.fillRect(clipBounds.width-i-(int)stripeSize, 0, (int)stripeSize, clipBounds.height-i-(int)stripeSize);
 	  }
 	  else if (pattern == PATTERN_LEFT_OPEN) {
-	    bufferGraphics.fillRect(0, clipBounds.height-(int)((i+1)*stripeSize), clipBounds.width-(int)(i*stripeSize), (int)stripeSize);
-	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
-	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height-(int)((i+1)*stripeSize));
+	    bufferGraphics.fillRect(0, clipBounds.height-i-(int)stripeSize, clipBounds.width-i, (int)stripeSize);
+	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height-i-(int)stripeSize);
+	    bufferGraphics.fillRect(clipBounds.width-i-(int)stripeSize, 0, (int)stripeSize, clipBounds.height-i-(int)stripeSize);
 	  }
 	  else if (pattern == PATTERN_EDGES_ONLY) {
 	    bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height);
-	    bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height);
+	    bufferGraphics.fillRect(clipBounds.width-i-(int)stripeSize, 0, (int)stripeSize, clipBounds.height);
 	  }
 	}
 	else if (direction == DIRECTION_LEFT_RIGHT) {
 	  bufferGraphics.fillRect(i, 0, (int)stripeSize, clipBounds.height);
 	}
 	else if (direction == DIRECTION_RIGHT_LEFT) {
-	  bufferGraphics.fillRect(clipBounds.width-(int)((i+1)*stripeSize), 0, (int)stripeSize, clipBounds.height);
+	  bufferGraphics.fillRect(clipBounds.width-i-(int)stripeSize, 0, (int)stripeSize, clipBounds.height);
 	}
       }
       g.drawImage(buffer,0,0,this);
+      bufferGraphics.dispose();
     }
   }
 

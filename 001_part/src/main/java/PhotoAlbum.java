@@ -56,6 +56,8 @@ public class PhotoAlbum extends Applet implements Runnable {
 
 	public void stop() {
 		if (thread != null) {
+			// A loader that suspended itself on an error is let go, so that it ends.
+			thread.resume();
 			thread = null;
 		}
 	}
@@ -262,7 +264,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 
 	/**
 	 * A thread suspended by loadAllImages after an exception is resumed here instead of a new one
-	 * being started.
+	 * being started; after stop() has let it go, a new one starts.
 	 */
 	public void start() {
 		if (thread == null) {
@@ -305,7 +307,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 			}
 			showStatus("Total:"+total+" Loaded:"+loaded+" Couldn't load:"+(total-loaded));
 		} catch(Exception e) {
-			// Any exception stops the loop and suspends this thread until start() runs again.
+			// Any exception stops the loop and suspends this thread until start() or stop() resumes it.
 			thread.suspend();
 		} 
 	}
@@ -317,8 +319,8 @@ public class PhotoAlbum extends Applet implements Runnable {
 		try {
 			// A trailing separator is added so the base is treated as a directory. Without it, URL
 			// resolution would replace the last path segment instead of appending the picture
-			// name.
-			if(imageBase.charAt(imageBase.length()-1) != '/' && imageBase.charAt(imageBase.length()-1) != '\\') {
+			// name. An empty base is the code base itself.
+			if(imageBase.length() > 0 && imageBase.charAt(imageBase.length()-1) != '/' && imageBase.charAt(imageBase.length()-1) != '\\') {
 				imageBase += "/";
 			}
 			imageBaseUrl = new URL(getCodeBase(),imageBase);
@@ -343,7 +345,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 			indexBaseUrl = getCodeBase();
 		} else {
 			try {
-				if(indexBase.charAt(indexBase.length()-1) != '/' && indexBase.charAt(indexBase.length()-1) != '\\') {
+				if(indexBase.length() > 0 && indexBase.charAt(indexBase.length()-1) != '/' && indexBase.charAt(indexBase.length()-1) != '\\') {
 					indexBase += "/";
 				}
 				indexBaseUrl = new URL(getCodeBase(),indexBase);
