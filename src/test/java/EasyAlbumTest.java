@@ -11,15 +11,20 @@ import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Image;
 import java.awt.Label;
+import java.awt.MediaTracker;
 import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
@@ -172,6 +177,17 @@ public class EasyAlbumTest {
 		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 100, 100, 1, false));
 		canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 150, 100, 1, false));
 		assertEquals(panX + 50, (int) AppletHost.field(canvas, "panX"));
+
+		// A picture whose size is not known at its first paint is drawn once it is read.
+		Image hills = Toolkit.getDefaultToolkit().createImage(new File("example/images/hills.png").getAbsolutePath());
+		((ViewerPanel) AppletHost.field(album, "viewer")).setImage(hills);
+		EventQueue.invokeAndWait(() -> canvas.paint(canvas.getGraphics()));
+		MediaTracker tracker = new MediaTracker(canvas);
+		tracker.addImage(hills, 0);
+		tracker.waitForAll();
+		BufferedImage shot = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+		EventQueue.invokeAndWait(() -> canvas.paint(shot.getGraphics()));
+		assertEquals(0x4D, shot.getRGB(shot.getWidth() / 2, shot.getHeight() / 2) >> 16 & 0xFF, 8);
 	}
 
 	@Test

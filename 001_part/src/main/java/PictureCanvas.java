@@ -86,23 +86,27 @@ class PictureCanvas extends Canvas implements MouseListener {
 					// The frame is the view scaled by zoomPercent, e.g. 400x300 at 150 gives
 					// 600x450; fitImage measures against it.
 					frameSize = new Dimension(viewSize.width*zoomPercent/100, viewSize.height*zoomPercent/100);
+					if(bufferGraphics != null) bufferGraphics.dispose();
 					buffer = owner.createImage(viewSize.width, viewSize.height);
 					bufferGraphics = buffer.getGraphics(); 
 					bufferGraphics.setColor(owner.owner.backgroundColor);
 					bufferGraphics.fillRect(0, 0, viewSize.width, viewSize.height);
 					bufferGraphics.setColor(Color.black);
 					// When fitImage returns false the image size is still unknown and the buffer
-					// keeps only the background fill.
+					// keeps only the background fill. Until the whole image is drawn, the buffer is
+					// built again on the next paint.
 					if(fitImage()) {	
-						bufferGraphics.drawImage(image, panX+marginX, panY+marginY, imageSize.width, imageSize.height, this);
+						boolean drawn = bufferGraphics.drawImage(image, panX+marginX, panY+marginY, imageSize.width, imageSize.height, this);
 						// The frame sits one pixel outside the image on every side, hence the -1
 						// offsets and +1 sizes.
 						bufferGraphics.draw3DRect(panX+marginX-1, panY+marginY-1, imageSize.width +1, imageSize.height +1, true);
+						if(drawn) {
+							lastSize = viewSize;
+							lastImage = image;
+							lastZoom = zoomPercent;
+							lastMode = mode;
+						}
 					}
-					lastSize = viewSize;
-					lastImage = image;
-					lastZoom = zoomPercent;
-					lastMode = mode;
 				} else if (dragEnabled) {
 					bufferGraphics.setColor(owner.owner.backgroundColor);
 					bufferGraphics.fillRect(0, 0, viewSize.width, viewSize.height);
@@ -114,6 +118,7 @@ class PictureCanvas extends Canvas implements MouseListener {
 				lastImage = null;
 				dragEnabled = false;
 				setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				if(bufferGraphics != null) bufferGraphics.dispose();
 				buffer = owner.createImage(viewSize.width, viewSize.height);
 				bufferGraphics = buffer.getGraphics(); 
 				bufferGraphics.setColor(owner.owner.backgroundColor);
@@ -199,7 +204,7 @@ class PictureCanvas extends Canvas implements MouseListener {
 				imageSize.height = (int) (extrascale * imageSize.height);		
 				if(imageSize.height > frameSize.height-marginY*2) {
 					scale = (float) (frameSize.height-marginY*2)/(float) imageSize.height;
-				} else if(imageSize.width > viewSize.width-marginX*2) {
+				} else if(imageSize.width > frameSize.width-marginX*2) {
 					scale = (float) (frameSize.width-marginX*2)/(float) imageSize.width;
 				}			
 			} else if(mode == fitMode) {
