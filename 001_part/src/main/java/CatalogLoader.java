@@ -1,5 +1,6 @@
 import java.awt.Label;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -273,18 +274,27 @@ class CatalogLoader {
          return this.state;
       }
 
-      try {
-         size = input.available();
-      } catch (IOException e) {
-      }
-
-      byte[] data = new byte[size];
+      // The whole stream is read: a network stream may hold only a part of it at first.
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      byte[] data = new byte[4096];
 
       try {
-         input.readFully(data);
+         for(int count; (count = input.read(data)) != -1; ) {
+            bytes.write(data, 0, count);
+         }
       } catch (IOException e) {
-      } catch (NullPointerException e) {
+         this.state = 31;
+         this.catalog.rawData = e.toString();
+         return this.state;
+      } finally {
+         try {
+            input.close();
+         } catch (IOException e) {
+         }
       }
+
+      data = bytes.toByteArray();
+      size = data.length;
 
       int start = 0;
       this.catalog.signature = "";
@@ -366,7 +376,7 @@ class CatalogLoader {
       String optionText = "";
 
       for(--end; data[end] != 0; --end) {
-         optionText = optionText + (char)data[end];
+         optionText = (char)data[end] + optionText;
       }
 
       try {

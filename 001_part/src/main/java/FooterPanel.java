@@ -59,7 +59,7 @@ class FooterPanel extends Panel
         // setup info text
         titleLabel = new Label(
         "" + album.title
-        + (album.titleText != "" ? ( " - " ) : "")
+        + (!album.titleText.equals("") ? ( " - " ) : "")
         + album.titleText);
         
         titleLabel.setFont(new Font("Verdana", Font.BOLD, 24));
@@ -73,7 +73,7 @@ class FooterPanel extends Panel
         creditLabel.setAlignment(Label.RIGHT);
         // The credit is normally blue, like a link; when both the background and the title colour
         // are blue it turns white so it stays readable.
-        if (album.frameBgColor == Color.blue && album.titleTextColor == Color.blue) {
+        if (Color.blue.equals(album.frameBgColor) && Color.blue.equals(album.titleTextColor)) {
             creditLabel.setForeground(Color.white);
         } else {
             creditLabel.setForeground(Color.blue);

@@ -64,8 +64,8 @@ class LoadingImagePanel extends FramedImagePanel {
 	album.setCaption("L O A D I N G . . . . ");
         // Loading happens only while no image is held; later clicks go straight to display.
         if (image == null) {
-            album.setCaption("");
             album.loadPicture(this);
+            album.setCaption("");
             setImage(image);
         }
             

@@ -66,7 +66,7 @@ class PasswordPromptPanel extends Panel {
    }
 
    void addRow(Component label, Component input) {
-      if (this.rowCount >= this.maxRows - 1) {
+      if (this.rowCount >= this.maxRows) {
          return;
       }
 

@@ -214,7 +214,7 @@ class PictureCanvas2 extends Canvas {
       if (imageSize.height > zoomedSize.height - marginY * 2) {
         s1 = (float) (zoomedSize.height - marginY * 2) / (float) (imageSize.height);
       }
-      else if (imageSize.width > canvasSize.width - marginX * 2) {
+      else if (imageSize.width > zoomedSize.width - marginX * 2) {
         s1 = (float) (zoomedSize.width - marginX * 2) / (float) (imageSize.width);
       }
     }

@@ -131,9 +131,16 @@ class ThumbnailGrid extends Panel
                 }
             } 
         } catch (IOException except) {
-            return false;
+            // The entries read before the error stay; with none, the placeholders take their place.
+            album.showStatus("Couldn't read Index File - " + indURL.toString());
+            return count > 0;
         } catch (NullPointerException npe) {
             return true;
+        } finally {
+            try {
+                indexStream.close();
+            } catch (IOException except) {
+            }
         }
         return true;
     }

@@ -101,7 +101,7 @@ public final class PasswordPanel extends Panel
 	
 	
 	final void addRow(Component c1, Component c2) {
-		if(count >= rowCount -1) return;
+		if(count >= rowCount) return;
 
 		if (c1 != null)
 		{
