@@ -153,6 +153,7 @@ public final void paint(Graphics g) {
       }
 
       g.drawImage(buffer, 0, 0, this);
+      bufferGraphics.dispose();
     }
   }
 }
