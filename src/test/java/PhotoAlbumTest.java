@@ -123,8 +123,9 @@ public class PhotoAlbumTest {
 		BufferedImage shot = paint(down, 95, 95);
 		assertEquals(Color.white.getRGB(), shot.getRGB(47, 2));
 		assertTrue((shot.getRGB(47, 92) & 0xFF) < 30);
-		assertEquals(Color.white.getRGB(), paint(left, 95, 10).getRGB(90, 5));
-		assertTrue((paint(left, 95, 10).getRGB(47, 5) & 0xFF) > 100);
+		shot = paint(left, 95, 10);
+		assertEquals(Color.white.getRGB(), shot.getRGB(90, 5));
+		assertTrue((shot.getRGB(47, 5) & 0xFF) > 100);
 
 		paint(frame, 20, 20);
 		shot = paint(frame, 50, 60);
