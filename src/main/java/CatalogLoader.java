@@ -84,14 +84,14 @@ final class CatalogLoader {
 	  }
 
 	// Load the catalog
-	protected final int load(URL url_, String pass) {
+	protected final int load(URL url_, String signatures) {
 		url = url_;
  
-		return(readCatalog(pass));
+		return(readCatalog(signatures));
 	}
 
 	// Read the catalog file at the value of 'url'
-	private int readCatalog(String pass) {
+	private int readCatalog(String signatures) {
 		URL url_ = url;
 	    long tot = 0;
 	    DataInputStream is = null;
@@ -100,7 +100,7 @@ final class CatalogLoader {
 	    int encdMethod = 0;
 
 	    status = 30;
-	    catalog.noDescription = true;
+	    catalog.unlocked = true;
 
 	    statusLabel.setText("0%");
 
@@ -145,7 +145,7 @@ final class CatalogLoader {
 	    catalog.setHeader("");
 
 		// Start reading from this url.
-		boolean hmm = false;
+		boolean atEnd = false;
 	    byte rawByte = 0;
 
 		try 
@@ -154,13 +154,13 @@ final class CatalogLoader {
 		}
 		catch(EOFException eof1)
 		{
-			hmm = true;
+			atEnd = true;
 		}
 		catch(IOException ioe3)
 		{
-			hmm = true;
+			atEnd = true;
 		}
-		while(!hmm && rawByte != 0)
+		while(!atEnd && rawByte != 0)
 		{
 			catalog.appendHeader(String.valueOf((char)rawByte));
 			try
@@ -169,16 +169,16 @@ final class CatalogLoader {
 			}
 			catch(EOFException eof2)
 			{
-				hmm = true;
+				atEnd = true;
 			}
 			catch(IOException ioe4)
 			{
-				hmm = true;
+				atEnd = true;
 			}
 		}
 
 		// Check header
-		if (pass.indexOf(catalog.getSignature()) == -1)
+		if (signatures.indexOf(catalog.getSignature()) == -1)
 		{
 			status = 11;
 
@@ -192,7 +192,7 @@ final class CatalogLoader {
 			return(status);
 		}
 
-		while(!hmm)
+		while(!atEnd)
 		{
 			try
 			{
@@ -200,11 +200,11 @@ final class CatalogLoader {
 			}
 			catch(EOFException eof3)
 			{
-				hmm = true;
+				atEnd = true;
 			}
 			catch(IOException ioe6)
 			{
-				hmm = true;
+				atEnd = true;
 			}
 			// Bytes are signed; map the tag to 0..255
 			int t = (rawByte >= 0) ? (int)rawByte : 256 + rawByte;
@@ -215,11 +215,11 @@ final class CatalogLoader {
 			}
 			catch(EOFException eof4)
 			{
-				hmm = true;
+				atEnd = true;
 			}
 			catch(IOException ioe7)
 			{
-				hmm = true;
+				atEnd = true;
 			}
 
 			try
@@ -228,11 +228,11 @@ final class CatalogLoader {
 			}
 			catch(EOFException eof5)
 			{
-				hmm = true;
+				atEnd = true;
 			}
 			catch(IOException ioe8)
 			{
-				hmm = true;
+				atEnd = true;
 			}
 
 			String data_ = "";
@@ -242,7 +242,7 @@ final class CatalogLoader {
 			{
 				long local_sum = 0;
 
-				while(!hmm && rawByte != 0)
+				while(!atEnd && rawByte != 0)
 				{
 					char c = (char)((rawByte >= 0) ? (int)rawByte : 256 + rawByte);
 					local_sum += c;
@@ -254,11 +254,11 @@ final class CatalogLoader {
 					}
 					catch(EOFException eof6)
 					{
-						hmm = true;
+						atEnd = true;
 					}
 					catch(IOException ioe9)
 					{
-						hmm = true;
+						atEnd = true;
 					}
 				}
 				tot += local_sum;
@@ -316,12 +316,12 @@ final class CatalogLoader {
 				{
 				}
 			}
-			else if (t == 144) // Description
+			else if (t == 144) // Password
 			{
-				catalog.setDescription(decrypt(data_, catalog.getEncodingKey(), catalog.getEncodingMethod(), 0L));
-				if (catalog.getDescription().length() > 0)
+				catalog.setPassword(decrypt(data_, catalog.getEncodingKey(), catalog.getEncodingMethod(), 0L));
+				if (catalog.getPassword().length() > 0)
 				{
-					catalog.noDescription = false;
+					catalog.unlocked = false;
 				}
 			}
 			else if (t == 145)
@@ -626,7 +626,7 @@ final class CatalogLoader {
 			{
 				String tmpStr = "";
 
-				while(!hmm && rawByte != 0)
+				while(!atEnd && rawByte != 0)
 				{
 					tmpStr = tmpStr + (char)((rawByte >= 0) ? (int)rawByte : 256 + rawByte);
 
@@ -636,11 +636,11 @@ final class CatalogLoader {
 					}
 					catch(EOFException eof7)
 					{
-						hmm = true;
+						atEnd = true;
 					}
 					catch(IOException ioe12)
 					{
-						hmm = true;
+						atEnd = true;
 					}
 				}
 				tmpStr = decrypt(tmpStr, encdStr, encdMethod, 0L);
@@ -673,7 +673,7 @@ final class CatalogLoader {
 				long tmpChk = 0;
 				String tmpStr = "";
 
-				while(!hmm && rawByte != 0)
+				while(!atEnd && rawByte != 0)
 				{
 					char c = (char)((rawByte >= 0) ? (int)rawByte : 256 + rawByte);
 					tmpChk += c;
@@ -685,11 +685,11 @@ final class CatalogLoader {
 					}
 					catch(EOFException eof8)
 					{
-						hmm = true;
+						atEnd = true;
 					}
 					catch(IOException ioe12)
 					{
-						hmm = true;
+						atEnd = true;
 					}
 				}
 				if (catalog.getChecksum() != 0 && tmpChk != catalog.getChecksum())
@@ -700,9 +700,7 @@ final class CatalogLoader {
 				else
 				{
 					status = 0;
-					String tmpStr2 = tmpStr;
-
-					parseCatalog(tmpStr2, encdStr, encdMethod);
+					parseCatalog(tmpStr, encdStr, encdMethod);
 				}
 			}
 		}
@@ -720,10 +718,10 @@ final class CatalogLoader {
 
 	private boolean parseCatalog(String cat, String encdKey, int encdMethod)
 	{
-		String tmpStr = new String(cat), tmpData = new String("");
+		String tmpStr = cat, tmpData = "";
 		int cnt = 0, i = 0, beg = 0;
 
-		String data = new String("");
+		String data = "";
 
 		for (; (i = tmpStr.indexOf("\n~~~", i)) >= 0; i++)
 		{
@@ -829,8 +827,6 @@ final class CatalogLoader {
 
 	private String decrypt(String str, String encdKey, int mode, long chk)
 	{
-		int n = 0;
-
 		if (str == null)
 		{
 			return(null);
@@ -882,7 +878,7 @@ final class CatalogLoader {
 	// characters; a trailing partial block is kept as it is
 	private String reverseBlocks(String str, int mode)
 	{
-		if (catalog.getBlockTable() == null)
+		if (catalog.getErrorText() == null)
 		{
 			return(null);
 		}
@@ -1024,8 +1020,6 @@ final class CatalogLoader {
 		int modEncd = (encd % (charMax - charMin + 1));
 
 		int shift = (modEncd % 2 == 0) ? ((((c - modEncd) < charMin) ? (charMax - ((charMin + modEncd - c) - 1)) : (c - modEncd))) : (((((c + modEncd) > charMax) ? (charMin + (c + modEncd - charMax) - 1) : (c + modEncd))));
-		int retChr = shift;
-
-		return(retChr);
+		return(shift);
 	}
 } // Catalog

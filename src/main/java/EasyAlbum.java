@@ -45,8 +45,8 @@ public class EasyAlbum extends Applet implements ActionListener, ItemListener, K
 	private long		slideDelay = 3000;
 
 	// Set by CatalogLoader. The records 145 to 176 have no known meaning and are only kept.
-	boolean				noDescription;
-	private String		header = "", combinedKey = "", description = "", decoded = "", errorText;
+	boolean				unlocked;
+	private String		header = "", combinedKey = "", password = "", decoded = "", errorText;
 	private int			encodingMethod;
 	private long		checksum;
 	private String		record145, record167, record168, record169, record170;
@@ -94,13 +94,13 @@ public class EasyAlbum extends Applet implements ActionListener, ItemListener, K
 		{
 			help = new HelpPanel(this, this, loader.getStatusMessage());
 			help.addComponent(new Label("Catalog: " + catalogFile));
-			if (getBlockTable() != null)
+			if (getErrorText() != null)
 			{
-				help.addColoredComponent(new Label(getBlockTable()), Color.red);
+				help.addColoredComponent(new Label(getErrorText()), Color.red);
 			}
 			add("Center", help);
 		}
-		else if (noDescription)
+		else if (unlocked)
 		{
 			showCatalog();
 		}
@@ -213,7 +213,7 @@ public class EasyAlbum extends Applet implements ActionListener, ItemListener, K
 
 	private void checkPassword()
 	{
-		if (passwordField.getText().equals(getDescription()))
+		if (passwordField.getText().equals(getPassword()))
 		{
 			remove(passwordPanel);
 			showCatalog();
@@ -425,13 +425,13 @@ public class EasyAlbum extends Applet implements ActionListener, ItemListener, K
 	{
 	}
 
-	// What CatalogLoader reads and keeps here. The error text and the raw data share one field.
+	// What CatalogLoader reads and keeps here.
 	void setErrorText(String text)
 	{
 		errorText = text;
 	}
 
-	String getBlockTable()
+	String getErrorText()
 	{
 		return errorText;
 	}
@@ -472,14 +472,14 @@ public class EasyAlbum extends Applet implements ActionListener, ItemListener, K
 	}
 
 	// Record 144, the catalog's password: empty when it has none.
-	void setDescription(String text)
+	void setPassword(String text)
 	{
-		description = text;
+		password = text;
 	}
 
-	String getDescription()
+	String getPassword()
 	{
-		return description;
+		return password;
 	}
 
 	void setChecksum(long sum)

@@ -125,7 +125,7 @@ public class EasyAlbumTest {
 		album = start(example().param("catalog_file", "nothere.dat"));
 		HelpPanel help = find(album, HelpPanel.class);
 		assertEquals("COULD NOT FIND CATALOG FILE!!", help.titleLabel.getText());
-		assertTrue(album.getBlockTable().contains("nothere.dat"));
+		assertTrue(album.getErrorText().contains("nothere.dat"));
 		click(help.helpButton);
 		assertEquals(new URL(host.codeBase, "help.html"), host.shownDocument);
 	}
