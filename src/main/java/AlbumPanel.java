@@ -10,10 +10,10 @@ import java.awt.Panel;
 class AlbumPanel extends Panel {
 	private boolean ready = true;
 	protected PhotoAlbum album;
-	private GradientPanel northBar = new GradientPanel(new GradientPanel().DIRECTION_TOP_DOWN, new GradientPanel().PATTERN_FRAMED);
-	private GradientPanel southBar = new GradientPanel(new GradientPanel().DIRECTION_BOTTOM_UP, new GradientPanel().PATTERN_FRAMED);
-	private GradientPanel westBar = new GradientPanel(new GradientPanel().DIRECTION_LEFT_RIGHT);
-	private GradientPanel eastBar = new GradientPanel(new GradientPanel().DIRECTION_RIGHT_LEFT);
+	private GradientPanel northBar = new GradientPanel(GradientPanel.DIRECTION_TOP_DOWN, GradientPanel.PATTERN_FRAMED);
+	private GradientPanel southBar = new GradientPanel(GradientPanel.DIRECTION_BOTTOM_UP, GradientPanel.PATTERN_FRAMED);
+	private GradientPanel westBar = new GradientPanel(GradientPanel.DIRECTION_LEFT_RIGHT);
+	private GradientPanel eastBar = new GradientPanel(GradientPanel.DIRECTION_RIGHT_LEFT);
 	private PictureCanvas2 picturePanel;
 	private Label captionLabel;
 	/**

@@ -38,10 +38,9 @@ class ControlPanel extends Panel {
     sizeLabel = new Label("SIZE: ");
     buttonPanel = new Panel();
 
-    // The extra GradientPanel instances exist only to read its instance constants.
-    southPanel = new GradientPanel(new GradientPanel().DIRECTION_BOTTOM_UP, new GradientPanel().PATTERN_FRAMED);
-    westPanel = new GradientPanel(new GradientPanel().DIRECTION_LEFT_RIGHT);
-    eastPanel = new GradientPanel(new GradientPanel().DIRECTION_RIGHT_LEFT);
+    southPanel = new GradientPanel(GradientPanel.DIRECTION_BOTTOM_UP, GradientPanel.PATTERN_FRAMED);
+    westPanel = new GradientPanel(GradientPanel.DIRECTION_LEFT_RIGHT);
+    eastPanel = new GradientPanel(GradientPanel.DIRECTION_RIGHT_LEFT);
 
     setFont(new Font("Dialog", Font.BOLD, 12));
     setLayout(new BorderLayout());

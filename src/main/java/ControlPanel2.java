@@ -21,7 +21,7 @@ class ControlPanel2 extends Panel
      * The dark shadow fades into the frame colour along the east edge.
      */
     private GradientPanel sideBar = new GradientPanel(
-    new GradientPanel().DIRECTION_RIGHT_LEFT);
+    GradientPanel.DIRECTION_RIGHT_LEFT);
     
     public ControlPanel2(PhotoAlbum album)
     {

@@ -16,18 +16,15 @@ class FooterPanel extends Panel
     private Label titleLabel;
     private Label creditLabel;
     
-    /**
-     * The direction and pattern constants are read through throwaway GradientPanel instances.
-     */
     private GradientPanel topBar = new GradientPanel(
-    new GradientPanel().DIRECTION_TOP_DOWN,
-    new GradientPanel().PATTERN_FRAMED);
+    GradientPanel.DIRECTION_TOP_DOWN,
+    GradientPanel.PATTERN_FRAMED);
     
     private GradientPanel leftBar = new GradientPanel(
-    new GradientPanel().DIRECTION_LEFT_RIGHT);
+    GradientPanel.DIRECTION_LEFT_RIGHT);
     
     private GradientPanel rightBar = new GradientPanel(
-    new GradientPanel().DIRECTION_RIGHT_LEFT);
+    GradientPanel.DIRECTION_RIGHT_LEFT);
     
     private Panel centerPanel = new Panel(new BorderLayout());
     

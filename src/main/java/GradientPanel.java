@@ -9,20 +9,17 @@ import java.awt.Rectangle;
  * direction picks the axis, and pattern picks the stripe layout for the vertical directions.
  */
 class GradientPanel extends Panel {
-  /**
-   * These are instance fields, not static, so reading them needs an instance.
-   */
-  final int DIRECTION_TOP_DOWN = 1;
-  final int DIRECTION_BOTTOM_UP = 2;
-  final int DIRECTION_LEFT_RIGHT = 3;
-  final int DIRECTION_RIGHT_LEFT = 4;
+  static final int DIRECTION_TOP_DOWN = 1;
+  static final int DIRECTION_BOTTOM_UP = 2;
+  static final int DIRECTION_LEFT_RIGHT = 3;
+  static final int DIRECTION_RIGHT_LEFT = 4;
   
-  final int PATTERN_PLAIN = 1;
-  final int PATTERN_FRAMED = 2;
-  final int PATTERN_LEFT_OPEN = 3;
-  final int PATTERN_RIGHT_OPEN = 4;
-  final int PATTERN_FRAMED_TAPER = 5;
-  final int PATTERN_EDGES_ONLY = 6;
+  static final int PATTERN_PLAIN = 1;
+  static final int PATTERN_FRAMED = 2;
+  static final int PATTERN_LEFT_OPEN = 3;
+  static final int PATTERN_RIGHT_OPEN = 4;
+  static final int PATTERN_FRAMED_TAPER = 5;
+  static final int PATTERN_EDGES_ONLY = 6;
 
   Rectangle clipBounds;
   Image buffer;

@@ -477,7 +477,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 			} 
 	
 			Panel thumbPane = new Panel();
-			GradientPanel southBar = new GradientPanel(new GradientPanel().DIRECTION_LEFT_RIGHT);
+			GradientPanel southBar = new GradientPanel(GradientPanel.DIRECTION_LEFT_RIGHT);
 			thumbPane.setLayout(new BorderLayout());	
 			thumbPane.setBackground(this.frameBgColor);
 			southBar.setStartColor(shadowLightColor);

@@ -111,8 +111,8 @@ public class PhotoAlbumTest {
 	@Test
 	public void shadowBarsAndFramesDrawOverTheirWholeSize() throws Exception {
 		host = example();
-		GradientPanel down = new GradientPanel(new GradientPanel().DIRECTION_TOP_DOWN);
-		GradientPanel left = new GradientPanel(new GradientPanel().DIRECTION_RIGHT_LEFT);
+		GradientPanel down = new GradientPanel(GradientPanel.DIRECTION_TOP_DOWN);
+		GradientPanel left = new GradientPanel(GradientPanel.DIRECTION_RIGHT_LEFT);
 		FramedImagePanel frame = new FramedImagePanel();
 		host.frame.setLayout(null);
 		host.frame.add(down);
