@@ -26,14 +26,14 @@ class AlbumPanel extends Panel {
 		this.album = album;
 		buildLayout();
 	}
-	public void setDisplayStyle(int newMode) {
+	public void setDisplayMode(int newMode) {
 		picturePanel.setDisplayMode(newMode);
 	}
 	public void setBigImage(Image newImage) {
 		picturePanel.setPicture(newImage);
 	}
-	public void setMode(int newMode) {
-		picturePanel.setZoom(newMode);
+	public void setZoom(int zoomPercent) {
+		picturePanel.setZoom(zoomPercent);
 	}	
 	public void setMessage(String message) {
 		picturePanel.setStatusText(message);

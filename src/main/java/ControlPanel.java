@@ -143,7 +143,7 @@ class ControlPanel extends Panel {
 	zoomPercent = 100;
         largerButton.setEnabled(false);
       }
-      album.setPicMode(zoomPercent);
+      album.setZoom(zoomPercent);
       album.showAlbum();
       zoomLabel.setText(""+zoomPercent+"%");
       smallerButton.setEnabled(true);
@@ -154,7 +154,7 @@ class ControlPanel extends Panel {
 	zoomPercent = 25;
         smallerButton.setEnabled(false);
       }
-      album.setPicMode(zoomPercent);
+      album.setZoom(zoomPercent);
       album.showAlbum();
       zoomLabel.setText(""+zoomPercent+"%");
       largerButton.setEnabled(true);

@@ -69,7 +69,7 @@ class LoadingImagePanel extends FramedImagePanel {
             setImage(image);
         }
             
-        album.redrawCurrent();
+        album.unhighlightCurrent();
         album.selectPicture(photoIndex);
         album.setBigImage(image);
         album.setCaption(imageName);

@@ -62,7 +62,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 		}
 	}
 
-	public void redrawCurrent() {
+	public void unhighlightCurrent() {
 		if(currentIndex >= 0 && currentIndex < photoGrid.getCount()) {
 			photoGrid.entries[currentIndex].unhighlight();
 		}
@@ -77,7 +77,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 	}
 	public void setDisplayMode(int newMode) {
 		footer.setViewMode(newMode);
-		panel.setDisplayStyle(newMode);
+		panel.setDisplayMode(newMode);
 	}
 	public void selectPicture(int picIndex) {
 		currentIndex = picIndex;
@@ -129,8 +129,8 @@ public class PhotoAlbum extends Applet implements Runnable {
 	public void setMessage(String message) {
 		panel.setMessage(message);
 	}
-	public void setPicMode(int newMode) {
-		panel.setMode(newMode);
+	public void setZoom(int zoomPercent) {
+		panel.setZoom(zoomPercent);
 	}
 	public void firstPicture() {
 		photoGrid.entries[0].setPressed();
@@ -192,7 +192,6 @@ public class PhotoAlbum extends Applet implements Runnable {
 	 * below appends two more.
 	 */
 	public void buildPageLines() {
-		CardCell cell;
 		String sitePage = "http://AlbumWorks.example/PhotoAlbumStudio";
 		String webSite = "http://AlbumWorks.example/JavaPhotoAlbum";
 		String email1 = "PhotoAlbumStudio@AlbumWorks.example";
@@ -209,26 +208,22 @@ public class PhotoAlbum extends Applet implements Runnable {
 		pageLines[i++] = new CardCell(null, null, Color.white, -1, null, -1, defSize-4);
 
 		String cText = "DESIGNED, DEVELOPED AND CONCEPT by JD.";
-		cell = new CardCell(cText, Color.orange, Color.black, CardCell.ALIGN_CENTER,
+		pageLines[i++] = new CardCell(cText, Color.orange, Color.black, CardCell.ALIGN_CENTER,
 			null, -1, defSize);
-		pageLines[i++] = cell;
 		pageLines[i++] = new CardCell(null, null, Color.yellow, -1, null, -1, defSize-4);
 		pageLines[i++] = new CardCell("This photo album has been created using Photo Album Studio by AlbumWorks.example",
 				null, null, CardCell.ALIGN_CENTER, null, -1, defSize);
 		cText = "Web - " + sitePage + "     EMail - "+ email1;
-		cell = new CardCell(cText, null, null, CardCell.ALIGN_CENTER, null, -1, defSize);
-		pageLines[i++] = cell;
+		pageLines[i++] = new CardCell(cText, null, null, CardCell.ALIGN_CENTER, null, -1, defSize);
 		pageLines[i++] = new CardCell(null, null, Color.white, -1, null, -1, defSize-4);
 		pageLines[i++] = new CardCell("Best viewed with 800x600 resolution or higher",
 				null, null, CardCell.ALIGN_CENTER, null, -1, defSize);
 		pageLines[i++] = new CardCell(null, null, Color.white, -1, null, -1, defSize-4);
 		
 		cText = "Copyright 1998-2002 (c) AlbumWorks.example, All rights reserved.";
-		cell = new CardCell(cText, Color.magenta, Color.black, CardCell.ALIGN_CENTER, null, -1, defSize);
-		pageLines[i++] = cell;
+		pageLines[i++] = new CardCell(cText, Color.magenta, Color.black, CardCell.ALIGN_CENTER, null, -1, defSize);
 		cText = "Web - " + webSite + "     EMail - "+ email2;
-		cell = new CardCell(cText, null, null, CardCell.ALIGN_CENTER, null, -1, defSize);
-		pageLines[i++] = cell;
+		pageLines[i++] = new CardCell(cText, null, null, CardCell.ALIGN_CENTER, null, -1, defSize);
 		pageLines[i++] = new CardCell(null, null, Color.yellow, -1, null, -1, defSize-4);
 
 		pageLines[i++] = new CardCell(null, null, Color.yellow, -1, null, -1, defSize-4);
@@ -236,27 +231,22 @@ public class PhotoAlbum extends Applet implements Runnable {
 		pageLines[i++] = new CardCell(cText, Color.red, null, CardCell.ALIGN_CENTER, 
 			"ARIAL", CardCell.STYLE_BOLD + CardCell.STYLE_EXTRA, defSize+2);
 		cText = "All the pictures/captions displayed by this aplication are responsibility of the author/publisher of this album.";
-		cell = new CardCell(cText, Color.red, null, CardCell.ALIGN_CENTER, "ARIAL", -1, defSize);
-		pageLines[i++] = cell;
+		pageLines[i++] = new CardCell(cText, Color.red, null, CardCell.ALIGN_CENTER, "ARIAL", -1, defSize);
 		pageLines[i++] = new CardCell(null, null, Color.yellow, -1, null, -1, defSize-4);
 
 		// Only when the index could not be read are the index location and an error line appended.
 		if(!photoGrid.getFromIndex()) {
 			cText = "Photo Index - " +photoGrid.getIndexUrlText();
-			cell = new CardCell(cText, Color.darkGray, Color.lightGray, -1, null, -1, defSize);
-			pageLines[i++] = cell;
+			pageLines[i++] = new CardCell(cText, Color.darkGray, Color.lightGray, -1, null, -1, defSize);
 			cText = "ERROR: Photo Index Could Not Be Loaded !!  Demo Index is in Effect.";
-			cell = new CardCell(cText, Color.red, Color.yellow, CardCell.ALIGN_RIGHT, null, -1, defSize);
-			pageLines[i++] = cell;
+			pageLines[i++] = new CardCell(cText, Color.red, Color.yellow, CardCell.ALIGN_RIGHT, null, -1, defSize);
 		}
 		if(photoGrid.getLoaded()) {			
 			cText = "Image Base - " + imageBaseUrl.toString();
-			cell = new CardCell(cText, Color.darkGray, Color.lightGray, -1, null, -1, defSize);
-			pageLines[i++] = cell;
+			pageLines[i++] = new CardCell(cText, Color.darkGray, Color.lightGray, -1, null, -1, defSize);
 
 			cText = "ERROR: Some or all image(s) could not be Loaded !!";
-			cell = new CardCell(cText, Color.red, Color.yellow, CardCell.ALIGN_RIGHT, null, -1, defSize);
-			pageLines[i++] = cell;
+			pageLines[i++] = new CardCell(cText, Color.red, Color.yellow, CardCell.ALIGN_RIGHT, null, -1, defSize);
 		}
 		panel.setPageLines(pageLines);
 	}
@@ -312,7 +302,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 		} 
 	}
 	public void readParameters() {
-		this.imageBase = getParameter("image_base");
+		this.imageBase = getParameter(imageBaseParam);
         if(imageBase == null) {
         	imageBase = "images/";
         }
@@ -336,11 +326,11 @@ public class PhotoAlbum extends Applet implements Runnable {
 		} catch(NullPointerException e) {
 			licenseText = "";
 		}
-		indexFile = getParameter("index_file");
+		indexFile = getParameter(indexFileParam);
 		if(indexFile == null) {
 			indexFile = "photo_index.dat";
 		}
-		indexBase = getParameter("index_base");
+		indexBase = getParameter(indexBaseParam);
 		if(indexBase == null) {
 			indexBaseUrl = getCodeBase();
 		} else {
@@ -354,7 +344,7 @@ public class PhotoAlbum extends Applet implements Runnable {
 			}
 		}
 		try {
-			titleText = getParameter("title_text");
+			titleText = getParameter(titleTextParam);
 			if(titleText==null) {
 				titleText = "";
 			}
@@ -477,16 +467,16 @@ public class PhotoAlbum extends Applet implements Runnable {
 			} 
 	
 			Panel thumbPane = new Panel();
-			GradientPanel southBar = new GradientPanel(GradientPanel.DIRECTION_LEFT_RIGHT);
+			GradientPanel westBar = new GradientPanel(GradientPanel.DIRECTION_LEFT_RIGHT);
 			thumbPane.setLayout(new BorderLayout());	
 			thumbPane.setBackground(this.frameBgColor);
-			southBar.setStartColor(shadowLightColor);
-			southBar.setEndColor(this.frameBgColor);
-			southBar.setColorSpan(shadowBlendFactor);
-			thumbPane.add("West", southBar);
+			westBar.setStartColor(shadowLightColor);
+			westBar.setEndColor(this.frameBgColor);
+			westBar.setColorSpan(shadowBlendFactor);
+			thumbPane.add("West", westBar);
 			thumbPane.add("Center", photoGrid);
 			add("West", thumbPane);
-			// -1 means nothing is selected yet, so redrawCurrent does nothing until selectPicture
+			// -1 means nothing is selected yet, so unhighlightCurrent does nothing until selectPicture
 			// runs.
 			currentIndex = -1;
 			setDisplayMode(defaultPicMode);
