@@ -51,7 +51,7 @@ class AlbumPanel extends Panel {
 		captionLabel = new Label("");
 		captionLabel.setFont(new Font("Arial", Font.BOLD, 12));
 		captionLabel.setForeground(this.album.pictureTextColor);
-		captionLabel.setAlignment(captionLabel.CENTER);
+		captionLabel.setAlignment(Label.CENTER);
 		northBar.setStartColor(this.album.frameBgColor);
 		northBar.setColorSpan(5);
 		westBar.setStartColor(this.album.frameBgColor);

@@ -30,7 +30,7 @@ class CardCell {
   }
 
   public CardCell(String text, Color textColor, Color backgroundColor, int alignment, String fontName, int fontStyle, int fontSize) {
-    defaultFontName = "Serif"; defaultStyle = 0;
+    defaultFontName = "Serif"; defaultStyle = STYLE_PLAIN;
     defaultSize = 10;
     defaultBackground = Color.white; defaultTextColor = Color.black;     
     defaultAlignment = ALIGN_LEFT;

@@ -161,9 +161,9 @@ class PictureCanvas extends Canvas implements MouseListener {
 						// so null-text entries act as gaps.
 						if(lineTxt != null) {
 							ypos += fm.getHeight();
-							if(aln == textLines[i].ALIGN_RIGHT) {
+							if(aln == CardCell.ALIGN_RIGHT) {
 								xpos += conWidth - rpad - fm.stringWidth(lineTxt);
-							} else if(aln == textLines[i].ALIGN_CENTER) {
+							} else if(aln == CardCell.ALIGN_CENTER) {
 								xpos += (conWidth - fm.stringWidth(lineTxt))/2;
 							} else {
 								xpos += lpad;

@@ -117,20 +117,20 @@ class PictureCanvas2 extends Canvas {
 
     // draw the cards
 
-    int juice, padding = 10, juice2 = 5, marginLeft = padding, cellSpace = 8, innerIndent = 5;
-    // Cards go straight to g, not the buffer. juice2 is the running y: it starts at 5 and each
+    int textX, padding = 10, textY = 5, marginLeft = padding, cellSpace = 8, innerIndent = 5;
+    // Cards go straight to g, not the buffer. textY is the running y: it starts at 5 and each
     // cell adds 8 plus the font height.
     int cardWidth = (canvasSize.width - marginLeft * 2);
     if (cards != null) {
       g.setColor(host.album.pictureBgColor);
       g.fillRect(0, 0, canvasSize.width, canvasSize.height);
       g.setColor(Color.white);
-      g.fillRect(marginLeft, juice2, canvasSize.width - marginLeft * 2, canvasSize.height - juice2 * 2);
+      g.fillRect(marginLeft, textY, canvasSize.width - marginLeft * 2, canvasSize.height - textY * 2);
       for (int i = 0; i < cards.length; i++) {
         // A null entry ends the list.
         if (cards[i] == null) break;
-        juice2 = juice2 + cellSpace;
-        juice = padding;
+        textY = textY + cellSpace;
+        textX = padding;
         int align = cards[i].getAlignment();
 
         Font f = cards[i].createFont();
@@ -138,24 +138,24 @@ class PictureCanvas2 extends Canvas {
         FontMetrics fontM = g.getFontMetrics();
         String cellText = cards[i].getText();
         if (cellText != null) {
-          juice2 = juice2 + fontM.getHeight();
-          if (align == cards[i].ALIGN_RIGHT) {
+          textY = textY + fontM.getHeight();
+          if (align == CardCell.ALIGN_RIGHT) {
             // For a 300-wide canvas the card is 280 wide. A 100-wide text right-aligns at x 185
             // and centres at x 100.
-            juice = juice + (cardWidth - innerIndent - fontM.stringWidth(cellText));
+            textX = textX + (cardWidth - innerIndent - fontM.stringWidth(cellText));
           }
-          else if (align == cards[i].ALIGN_CENTER) {
-            juice = juice + (cardWidth - fontM.stringWidth(cellText)) / 2;
+          else if (align == CardCell.ALIGN_CENTER) {
+            textX = textX + (cardWidth - fontM.stringWidth(cellText)) / 2;
           }
           else {        // ALIGN_LEFT
-            juice = juice + innerIndent;
+            textX = textX + innerIndent;
           }
           g.setColor(cards[i].getBackgroundColor());
-          g.fillRect(padding, juice2, cardWidth, fontM.getHeight() + fontM.getDescent());
+          g.fillRect(padding, textY, cardWidth, fontM.getHeight() + fontM.getDescent());
           g.setColor(cards[i].getTextColor());
           // The baseline sits a descent above the cell bottom, so descenders stay inside the
           // filled row.
-          g.drawString(cellText, juice, juice2 + fontM.getHeight() - fontM.getDescent());
+          g.drawString(cellText, textX, textY + fontM.getHeight() - fontM.getDescent());
         }
       }
     }
@@ -193,7 +193,7 @@ class PictureCanvas2 extends Canvas {
    * picture's width or height is not yet known.
    */
   public boolean fitPicture() {
-    float s1=1, iRatio;
+    float scale=1, iRatio;
     imageSize = new Dimension(picture.getWidth(this), picture.getHeight(this));
     imageY = 0;                  // relative to canvas
     imageX = 0;
@@ -210,35 +210,35 @@ class PictureCanvas2 extends Canvas {
       if (iRatio <= 0) iRatio = 1;
       imageSize.width = (int) (imageSize.width * iRatio);
       imageSize.height = (int) (imageSize.height * iRatio);
-      s1 = 1;
+      scale = 1;
       if (imageSize.height > zoomedSize.height - marginY * 2) {
-        s1 = (float) (zoomedSize.height - marginY * 2) / (float) (imageSize.height);
+        scale = (float) (zoomedSize.height - marginY * 2) / (float) (imageSize.height);
       }
       else if (imageSize.width > zoomedSize.width - marginX * 2) {
-        s1 = (float) (zoomedSize.width - marginX * 2) / (float) (imageSize.width);
+        scale = (float) (zoomedSize.width - marginX * 2) / (float) (imageSize.width);
       }
     }
     else if (displayMode == MODE_SHRINK) { // shrink: if too big, scale down to fit (width first, then height)
       // Width is fitted first, then height. For example, 800x600 in 402x302 becomes 400x300, which
       // already fits the height.
       if (imageSize.width > zoomedSize.width - marginX * 2 || imageSize.height > zoomedSize.height - marginY * 2) {
-        s1 = 1;
+        scale = 1;
         if (imageSize.width > zoomedSize.width - marginX * 2) {
-          s1 = (float) (zoomedSize.width - marginX * 2) / (float) (imageSize.width);
+          scale = (float) (zoomedSize.width - marginX * 2) / (float) (imageSize.width);
         }
-        if (s1 <= 0)
-          s1 = 1;
-        imageSize.width = (int) (imageSize.width * s1);
-        imageSize.height = (int) (imageSize.height * s1);
-        s1 = 1;
+        if (scale <= 0)
+          scale = 1;
+        imageSize.width = (int) (imageSize.width * scale);
+        imageSize.height = (int) (imageSize.height * scale);
+        scale = 1;
         if (imageSize.height > zoomedSize.height - marginY * 2) {
-          s1 = (float) (zoomedSize.height - marginY * 2) / (float) (imageSize.height);
+          scale = (float) (zoomedSize.height - marginY * 2) / (float) (imageSize.height);
         }
       }
     }
-    if (s1 <= 0) s1 = 1;
-    imageSize.width = (int) (imageSize.width * s1);
-    imageSize.height = (int) (imageSize.height * s1);
+    if (scale <= 0) scale = 1;
+    imageSize.width = (int) (imageSize.width * scale);
+    imageSize.height = (int) (imageSize.height * scale);
     // Centring uses the canvas size, not the zoomed size. For example, a 200-wide image on a
     // 402-wide canvas gives 100 and is drawn at 101; negative offsets clamp to 0.
     imageX = (canvasSize.width - imageSize.width) / 2 - marginX;
