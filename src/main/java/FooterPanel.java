@@ -84,23 +84,13 @@ class FooterPanel extends Panel
         add("Center", centerPanel);
     }
     
-    /**
-     * The instance initialiser keeps the enclosing panel so the handler can reach the album's
-     * applet context.
-     */
     MouseAdapter linkListener = new MouseAdapter() 
     {
-        FooterPanel footer;
-        
-        {
-            footer = FooterPanel.this;
-        }
-        
         public void mouseReleased(MouseEvent e) 
         {
             try {
                 // A named target window is used, so repeated clicks reuse the same window.
-                footer.album.getAppletContext().showDocument(
+                album.getAppletContext().showDocument(
                 new URL("http://www.albummaker.example"), "albummaker" );
             } catch (MalformedURLException ee) {
                 // the link is simply not opened
