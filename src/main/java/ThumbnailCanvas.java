@@ -13,10 +13,10 @@ final class ThumbnailCanvas extends Canvas
 	protected ViewerPanel				viewer;
 
 	protected Image[] thumbs = new Image[200];
-	protected String[] titles = new String[200];
+	protected String[] paths = new String[200];
         
 	protected Image[] fullImages = new Image[200];
-	protected String[] fullTitles = new String[200];
+	protected String[] captions = new String[200];
         
 	protected boolean					useFullImages = false;
 	protected int						count;
@@ -45,15 +45,9 @@ final class ThumbnailCanvas extends Canvas
 		// Make the Canvas clickable.
 		addMouseListener(new MouseAdapter()
 		{
-			private final ThumbnailCanvas canvas;
-
-			{
-				canvas = ThumbnailCanvas.this;
-			}
-
 			public final void mousePressed(MouseEvent e)
 			{
-				canvas.select(canvas.indexAt(e.getX(), e.getY()));
+				select(indexAt(e.getX(), e.getY()));
 			}
 		});
 	}
@@ -63,15 +57,15 @@ final class ThumbnailCanvas extends Canvas
 		return true;
 	}
 
-	protected final void addThumbnail(String s, Image img, String full)
+	protected final void addThumbnail(String path, Image img, String caption)
 	{
 		if (count >= 200)
 		{
 			return;
 		}
 
-		titles[count] = s;
-		fullTitles[count] = full;
+		paths[count] = path;
+		captions[count] = caption;
 		if (img == null)
 		{
 			thumbs[count] = null;
@@ -148,31 +142,31 @@ final class ThumbnailCanvas extends Canvas
 	private static int getThumbX(int index)
 	{
 		int gapInPixels = 5, thumbWidth = 50, thumbsPerRow = 2;
-		return(gapInPixels + (thumbWidth + 5) * (index % thumbsPerRow));
+		return(gapInPixels + (thumbWidth + gapInPixels) * (index % thumbsPerRow));
 	}
 
 	private static int getThumbY(int index)
 	{
 		int gapInPixels = 5, thumbHeight = 40;
-		return(gapInPixels + (thumbHeight + 5) * (int)Math.floor(index / 2));
+		return(gapInPixels + (thumbHeight + gapInPixels) * (index / 2));
 	}
 
 	protected final int indexAt(int x, int y)
 	// Find the thumbnail located at (x, y) and return its index. If nothing found, return -1.
 	{
-		int thumbX = 50, thumbY = 40, thumbsPerRow = 2, thumbWidth = thumbsPerRow * (thumbX + 5);
+		int thumbWidth = 50, thumbHeight = 40, thumbsPerRow = 2, rowWidth = thumbsPerRow * (thumbWidth + 5);
 
-		if ((int)(x % (thumbX + 5)) <= 5)
+		if (x % (thumbWidth + 5) <= 5)
 		{
 			return(-1);
 		}
 
-		if ((x < 5) || (x > thumbWidth))
+		if ((x < 5) || (x > rowWidth))
 		{
 			return(-1);
 		}
 
-		if ((int)(y % (thumbY + 5)) <= 5)
+		if (y % (thumbHeight + 5) <= 5)
 		{
 			return(-1);
 		}
@@ -182,13 +176,13 @@ final class ThumbnailCanvas extends Canvas
 			return(-1);
 		}
 
-		if (y > ((thumbY + 5) * Math.ceil((double)(count) / (double)(thumbsPerRow))))
+		if (y > ((thumbHeight + 5) * Math.ceil((double)(count) / (double)(thumbsPerRow))))
 		{
 			return(-1);
 		}
 
-		int col = (int)(x / (thumbX + 5));
-		int row = (int)(y / (thumbY + 5));
+		int col = x / (thumbWidth + 5);
+		int row = y / (thumbHeight + 5);
 		if ((col + row * thumbsPerRow) > (count - 1))
 		{
 			return(-1);
@@ -289,11 +283,11 @@ final class ThumbnailCanvas extends Canvas
 		}
 	}
 
-	protected final String getSelectedTitle()
+	protected final String getSelectedPath()
 	{
 		if (selected > -1)
 		{
-			return(titles[selected]);
+			return(paths[selected]);
 		}
 		else
 		{
@@ -318,8 +312,8 @@ final class ThumbnailCanvas extends Canvas
 		repaint();
 		if (viewer != null)
 		{
-			viewer.setImage(useFullImages ? fullImages[i] : owner.loadImage(titles[i]));
-			viewer.setCaption(fullTitles[i]);
+			viewer.setImage(useFullImages ? fullImages[i] : owner.loadImage(paths[i]));
+			viewer.setCaption(captions[i]);
 			viewer.repaintImage();
 		}
 

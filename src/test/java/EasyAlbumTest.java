@@ -158,7 +158,7 @@ public class EasyAlbumTest {
 		assertEquals("Walks in the hills", description.titleLabel.getText());
 		ThumbnailCanvas thumbnails = AppletHost.field(album, "thumbnails");
 		assertEquals(2, thumbnails.count);
-		assertEquals("./images/flower.png", thumbnails.titles[1]);
+		assertEquals("./images/flower.png", thumbnails.paths[1]);
 		assertEquals("Green hills in spring", caption(album));
 	}
 
