@@ -113,7 +113,7 @@ public final class PasswordPanel extends Panel
 		if (c2 != null)
 		{
 			Panel p2 = new Panel(new FlowLayout(FlowLayout.LEFT));
-			if(c2.getClass() == (new Button("")).getClass())
+			if(c2.getClass() == Button.class)
 			{
 				p2.setForeground(Color.black);
 			}

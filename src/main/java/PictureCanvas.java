@@ -39,10 +39,10 @@ class PictureCanvas extends Canvas implements MouseListener {
 	private boolean dragEnabled;
 	private Point dragStart;
 	private Point dragEnd;
-	final EasyAlbum cardTest;
-	public PictureCanvas(EasyAlbum cardTest, ViewerPanel owner) { 	
+	final EasyAlbum catalog;
+	public PictureCanvas(EasyAlbum catalog, ViewerPanel owner) { 	
 		super();
-		this.cardTest = cardTest;
+		this.catalog = catalog;
 		minMode = 1;
 		fitMode = 2;
 		maxMode = 3;

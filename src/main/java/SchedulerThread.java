@@ -9,7 +9,7 @@ final class SchedulerThread extends Thread {
 	
 	private TaskQueue queue;
 	
-	SchedulerThread(final EasyAlbum thisInstance, TaskQueue q) {
+	SchedulerThread(final EasyAlbum catalog, TaskQueue q) {
 		queue = q;
 	}
 
@@ -29,7 +29,7 @@ final class SchedulerThread extends Thread {
     	while(true) {
     		try {
     			ScheduledTask task;
-    			int vault;
+    			boolean due;
     			long currentTime;
     			long executionTime;
     			
@@ -55,8 +55,8 @@ final class SchedulerThread extends Thread {
 						// Is the task due?
 						currentTime = System.currentTimeMillis();
 						executionTime = task.time;
-						vault = executionTime <= currentTime ? 1 : 0;
-						if (vault != 0) {
+						due = executionTime <= currentTime;
+						if (due) {
 							if (task.period == 0) {
 								queue.removeFirst();
 								task.state = ScheduledTask.EXECUTED;
@@ -66,12 +66,12 @@ final class SchedulerThread extends Thread {
 							}
 						}
 					}
-					if (vault == 0) {
+					if (!due) {
 						// Not due yet, wait until it is
 						queue.wait(executionTime - currentTime);
 					}
 				}
-				if (vault != 0) {
+				if (due) {
 					task.run();
 				}
     		} catch(InterruptedException e) { }

@@ -26,7 +26,7 @@ final class ViewerPanel extends Panel
 
 	final private EasyAlbum catalog;
 
-	public ViewerPanel(EasyAlbum catalog, EasyAlbum owner_, int index, boolean caption) {
+	public ViewerPanel(EasyAlbum catalog, EasyAlbum owner_, int mode, boolean caption) {
 		super();
 		this.catalog = catalog;
 
@@ -38,7 +38,7 @@ final class ViewerPanel extends Panel
 		owner = owner_;
 		captionVisible = caption;
 		layoutComponents();
-		setImageIndex(index);
+		setMode(mode);
 	}
 
 	private void layoutComponents() {
@@ -114,11 +114,11 @@ final class ViewerPanel extends Panel
 		imagePanel.setImage(i);
 	}
 
-	public final void setImageIndex(int i)
+	public final void setMode(int mode)
 	{
 		if (imagePanel != null)
 		{
-			imagePanel.setMode(i);
+			imagePanel.setMode(mode);
 		}
 	}
 
