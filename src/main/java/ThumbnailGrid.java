@@ -87,7 +87,7 @@ class ThumbnailGrid extends Panel
         try {
             // reset to start
             // !!! Do we actually support multiple load index operations?
-            String aLine = new String("");
+            String aLine;
             int lineState = 0;
             int row = 0;
             
@@ -115,8 +115,7 @@ class ThumbnailGrid extends Panel
                         if (aLine.startsWith("~")) {
                             lineState = 0;
                             // Names are 1-based: row 0 becomes "Pic-1", row 4 becomes "Pic-5".
-                            entries[row].setPhotoName(new String("Pic-").concat
-                            (new Integer(row + 1).toString()));
+                            entries[row].setPhotoName("Pic-" + (row + 1));
                             entries[row].setEnabled(true);
                             entries[row].setPhotoIndex(row);
                             
@@ -182,8 +181,7 @@ class ThumbnailGrid extends Panel
             entries[row] = new LoadingImagePanel(album);
             
             entries[row].setImageUrl("photo_album.gif");
-            entries[row].setPhotoName(new String("Pic-").concat
-            (new Integer(row+1).toString()));
+            entries[row].setPhotoName("Pic-" + (row + 1));
             entries[row].setEnabled(true);
             
             add(entries[row]);
