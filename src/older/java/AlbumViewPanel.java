@@ -51,9 +51,9 @@ class AlbumViewPanel extends Panel {
    public void buildLayout() {
       this.setLayout(new BorderLayout());
       this.setBackground(this.catalog.panelBackground);
-      this.textArea = new TextArea("", 1, 10, 1);
+      this.textArea = new TextArea("", 1, 10, TextArea.SCROLLBARS_VERTICAL_ONLY);
       this.textArea.setEditable(false);
-      this.textArea.setFont(new Font("Arial", 1, 12));
+      this.textArea.setFont(new Font("Arial", Font.BOLD, 12));
       this.textArea.setForeground(this.catalog.textColor);
       this.textArea.setBackground(this.catalog.panelBackground);
       this.northNavigator.setStartColor(this.catalog.borderColor);
@@ -69,7 +69,7 @@ class AlbumViewPanel extends Panel {
       this.add("East", this.eastNavigator);
       this.add("South", this.southNavigator);
       this.imageView = new PictureCanvas(this.outer, this);
-      this.scrollPane = new ScrollPane(0);
+      this.scrollPane = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
       Panel content = new Panel();
       content.setLayout(new BorderLayout());
       content.add("South", this.textArea);

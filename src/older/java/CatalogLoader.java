@@ -239,7 +239,7 @@ class CatalogLoader {
       this.ENCODING_3 = 3;
       this.ENCODING_4 = 4;
       this.ENCODING_5 = 5;
-      this.state = -999;
+      this.state = this.STATE_NONE;
    }
 
    protected int open(URL url, String signature) {
@@ -253,7 +253,7 @@ class CatalogLoader {
       int size = 0;
       URL source = this.url;
       this.fileName = signature;
-      this.state = 30;
+      this.state = this.STATE_READING;
       this.catalog.unlocked = true;
       this.statusLabel.setText("0%");
 
@@ -266,11 +266,11 @@ class CatalogLoader {
             input = new DataInputStream(new BufferedInputStream(connection.getInputStream()));
          }
       } catch (IOException e) {
-         this.state = 31;
+         this.state = this.STATE_OPEN_FAILED;
          this.catalog.rawData = e.toString();
          return this.state;
       } catch (SecurityException e) {
-         this.state = 32;
+         this.state = this.STATE_SECURITY_DENIED;
          return this.state;
       }
 
@@ -283,7 +283,7 @@ class CatalogLoader {
             bytes.write(data, 0, count);
          }
       } catch (IOException e) {
-         this.state = 31;
+         this.state = this.STATE_OPEN_FAILED;
          this.catalog.rawData = e.toString();
          return this.state;
       } finally {
@@ -305,7 +305,7 @@ class CatalogLoader {
       }
 
       if (!this.catalog.signature.equals(signature)) {
-         this.state = 11;
+         this.state = this.STATE_INVALID_SIGNATURE;
          return this.state;
       }
 
@@ -318,11 +318,11 @@ class CatalogLoader {
       try {
          this.catalog.encoding = new Integer(encodingText);
          if (this.catalog.encoding < 0 || this.catalog.encoding > 4 || this.catalog.encoding == 3 || this.catalog.encoding == 5) {
-            this.state = 12;
+            this.state = this.STATE_INVALID_ENCODING;
             return this.state;
          }
       } catch (NumberFormatException e) {
-         this.state = 12;
+         this.state = this.STATE_INVALID_ENCODING;
          return this.state;
       }
 
@@ -358,7 +358,7 @@ class CatalogLoader {
       try {
          this.catalog.checksum = new Integer(checksum).longValue();
       } catch (NumberFormatException e) {
-         this.state = 13;
+         this.state = this.STATE_INVALID_CHECKSUM;
          return this.state;
       }
 
@@ -414,9 +414,9 @@ class CatalogLoader {
 
       if (this.catalog.checksum != 0L && sum != this.catalog.checksum) {
          this.catalog.decodedData = "";
-         this.state = 21;
+         this.state = this.STATE_CORRUPTED;
       } else {
-         this.state = 0;
+         this.state = this.STATE_READY;
          this.parseCatalog(this.catalog.decodedData.toString());
       }
 
@@ -425,29 +425,29 @@ class CatalogLoader {
 
    protected String getStatusMessage() {
       String message = "";
-      if (this.state == -999) {
+      if (this.state == this.STATE_NONE) {
          message = "INITIALIZING...";
-      } else if (this.state == 11) {
+      } else if (this.state == this.STATE_INVALID_SIGNATURE) {
          message = "INVALID CATALOG FILE (#SGN)";
-      } else if (this.state == 12) {
+      } else if (this.state == this.STATE_INVALID_ENCODING) {
          message = "INVALID CATALOG FILE (#ENCD" + this.catalog.encoding + ")";
-      } else if (this.state == 13) {
+      } else if (this.state == this.STATE_INVALID_CHECKSUM) {
          message = "INVALID CATALOG FILE (#CHK)";
-      } else if (this.state == 21) {
+      } else if (this.state == this.STATE_CORRUPTED) {
          message = "CATALOG DATA IS CORRUPTED OR HAS BEEN TEMPERED WITH!!";
-      } else if (this.state == 22) {
+      } else if (this.state == this.STATE_BAD_PASSWORD) {
          message = "BAD PASSWORD";
-      } else if (this.state == 31) {
+      } else if (this.state == this.STATE_OPEN_FAILED) {
          message = "COULD NOT OPEN CATALOG FILE!!";
-      } else if (this.state == 32) {
+      } else if (this.state == this.STATE_SECURITY_DENIED) {
          message = "COULD NOT OPEN CATALOG FILE (SECURITY)!!";
-      } else if (this.state == 101) {
+      } else if (this.state == this.STATE_TIMEOUT) {
          message = "TIMEOUT OCCURED WHILE READING THE CATALOG FILE!!";
-      } else if (this.state == 1) {
+      } else if (this.state == this.STATE_LOADING) {
          message = "AUTHENTICATING!!";
-      } else if (this.state == 99) {
+      } else if (this.state == this.STATE_ERROR) {
          message = "ERROR!!";
-      } else if (this.state == 0) {
+      } else if (this.state == this.STATE_READY) {
          message = "";
       }
 
@@ -513,7 +513,7 @@ class CatalogLoader {
 
          if (expectedSum != 0L && sum != expectedSum) {
             this.catalog.decodedData = "";
-            this.state = 21;
+            this.state = this.STATE_CORRUPTED;
          } else {
             this.catalog.decodedData = result;
          }

@@ -12,20 +12,20 @@ class CatalogTitleLabel extends Label {
       this.catalog = catalog;
       this.text = text;
       this.color = color;
-      this.setFont(new Font("Arial", 1, 20));
-      this.setAlignment(0);
+      this.setFont(new Font("Arial", Font.BOLD, 20));
+      this.setAlignment(Label.LEFT);
       this.setBackground(this.color);
       this.setForeground(this.color);
       this.setText(" " + this.text);
    }
 
    public void paint(Graphics g) {
-      g.setFont(new Font("Arial", 1, 20));
+      g.setFont(new Font("Arial", Font.BOLD, 20));
       g.setColor(Color.white);
       g.drawString(this.text, 6, 16);
       g.setColor(Color.blue);
       g.drawString(this.text, 5, 15);
-      g.setFont(new Font("Arial", 0, 11));
+      g.setFont(new Font("Arial", Font.PLAIN, 11));
       g.setColor(Color.black);
       g.drawString("Catalog: " + this.catalog.getCatalogName(), 5, this.getSize().height - 5);
    }

@@ -13,7 +13,7 @@ class LabeledPanel extends Panel {
    LabeledPanel(CardTest catalog, String title) {
       this.catalog = catalog;
       this.titleLabel = new Label("");
-      this.contentPanel = new Panel(new FlowLayout(0, 0, 0));
+      this.contentPanel = new Panel(new FlowLayout(FlowLayout.LEFT, 0, 0));
       this.titleLabel.setText(title);
       this.setLayout(new BorderLayout(0, 0));
       this.add("North", this.titleLabel);

@@ -27,8 +27,8 @@ class PasswordPromptPanel extends Panel {
       this.maxRows = 10;
       this.mainPanel = new Panel(new BorderLayout());
       this.gridPanel = new Panel(new GridLayout(2, 1));
-      this.titleLabel = new Label("", 1);
-      this.messageArea = new TextArea("The owner of this catalog has secured it by a password. To continue viewing the albums in this catalog, you will need to enter the correct password. You may not proceed unless a correct password is entered.\n\nNOTE: If you don't know the password, you are advised to contact the owner of this catalog to provide you with the password!!", 4, 10, 1);
+      this.titleLabel = new Label("", Label.CENTER);
+      this.messageArea = new TextArea("The owner of this catalog has secured it by a password. To continue viewing the albums in this catalog, you will need to enter the correct password. You may not proceed unless a correct password is entered.\n\nNOTE: If you don't know the password, you are advised to contact the owner of this catalog to provide you with the password!!", 4, 10, TextArea.SCROLLBARS_VERTICAL_ONLY);
       this.northNavigator = new GradientPanel(this.owner, (new GradientPanel(this.owner)).rowsLeft, (new GradientPanel(this.owner)).directionBottomUp);
       this.southNavigator = new GradientPanel(this.owner, (new GradientPanel(this.owner)).colsLeft, (new GradientPanel(this.owner)).directionBottomUp);
       this.westNavigator = new GradientPanel(this.owner, (new GradientPanel(this.owner)).rowsRight);
@@ -37,7 +37,7 @@ class PasswordPromptPanel extends Panel {
       this.catalog = catalog;
       this.setForeground(Color.white);
       this.setBackground(Color.black);
-      this.setFont(new Font("ARIAL", 0, 12));
+      this.setFont(new Font("ARIAL", Font.PLAIN, 12));
       this.setLayout(new BorderLayout());
       this.northNavigator.setStartColor(this.catalog.borderColor);
       this.northNavigator.setSteps(5);
@@ -52,12 +52,12 @@ class PasswordPromptPanel extends Panel {
       this.add("East", this.eastNavigator);
       this.add("South", this.southNavigator);
       this.titleLabel.setText(title);
-      this.titleLabel.setFont(new Font("ARIAL", 1, 14));
+      this.titleLabel.setFont(new Font("ARIAL", Font.BOLD, 14));
       this.titleLabel.setForeground(Color.yellow);
       this.messageArea.setEditable(false);
       this.messageArea.setBackground(Color.lightGray);
       this.messageArea.setForeground(Color.black);
-      Panel centerPanel = new Panel(new FlowLayout(1));
+      Panel centerPanel = new Panel(new FlowLayout(FlowLayout.CENTER));
       centerPanel.add(this.gridPanel);
       this.mainPanel.add("North", this.titleLabel);
       this.mainPanel.add("Center", centerPanel);
@@ -70,10 +70,10 @@ class PasswordPromptPanel extends Panel {
          return;
       }
 
-      Panel cell = new Panel(new FlowLayout(2));
+      Panel cell = new Panel(new FlowLayout(FlowLayout.RIGHT));
       cell.add(label);
       this.gridPanel.add(cell);
-      cell = new Panel(new FlowLayout(0));
+      cell = new Panel(new FlowLayout(FlowLayout.LEFT));
       cell.setForeground(Color.black);
       cell.add(input);
       this.gridPanel.add(cell);

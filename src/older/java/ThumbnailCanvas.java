@@ -43,7 +43,7 @@ class ThumbnailCanvas extends Canvas {
          }
 
          MediaTracker tracker = new MediaTracker(this.owner);
-         this.images[this.count] = image.getScaledInstance(this.thumbWidth, this.thumbHeight, 4);
+         this.images[this.count] = image.getScaledInstance(this.thumbWidth, this.thumbHeight, Image.SCALE_SMOOTH);
          tracker.addImage(this.images[this.count], 0);
 
          try {
