@@ -61,24 +61,24 @@ class ControlPanel2 extends Panel
      * AWT 1.0 event model: returning true marks the event handled, and false lets it pass on to
      * the parent container.
      */
-    public boolean action(Event e1, Object eArg) 
+    public boolean action(Event evt, Object arg) 
     {
-        if ( e1.target.equals(prevButton) ) {
+        if ( evt.target.equals(prevButton) ) {
             album.previousPicture();
             return true;
         }
         
-        if ( e1.target.equals(nextButton) ) {
+        if ( evt.target.equals(nextButton) ) {
             album.nextPicture();
             return true;
         }
         
-        if ( e1.target.equals(firstButton) ) {
+        if ( evt.target.equals(firstButton) ) {
             album.firstPicture();
             return true;
         }
         
-        if ( e1.target.equals(lastButton) ) {
+        if ( evt.target.equals(lastButton) ) {
             album.lastPicture();
             return true;
         }
