@@ -18,9 +18,6 @@ public final class TitleLabel extends Label
 	{
 		this.catalog = catalog;
 		
-		image = null;
-		text = "";
-
 		image = img;
 		setTitle(title, c);
 	}
